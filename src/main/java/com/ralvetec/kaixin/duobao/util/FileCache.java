@@ -23,7 +23,7 @@ public class FileCache {
     
     /**
      * Sets the static cacheDir that getFile, clearCacheFile, deleteTargetFile and deleteInstallApk
-     * use. Until this runs, cacheDir is null and the two cleanup methods do nothing.
+     * use. Until this or getFileDir runs, cacheDir is null and the two cleanup methods do nothing.
      */
     public static File getCacheFile(Context context){
     	
@@ -54,6 +54,8 @@ public class FileCache {
         else
         	fileDir=context.getCacheDir();
         if(!fileDir.exists())fileDir.mkdirs();
+        // The same directory as getCacheFile, so the clear methods find these files too.
+        cacheDir=fileDir;
         return fileDir;
     	
     }
