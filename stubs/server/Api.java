@@ -446,7 +446,7 @@ class Api {
 		});
 		open("sharelist", r -> {
 			List<Share> l = new ArrayList<Share>();
-			for (Share s : st.shares.values()) if (s.round.goods.id == r.l("productId")) l.add(s);
+			for (Share s : st.shares.values()) if (r.l("productId") == 0 || s.round.goods.id == r.l("productId")) l.add(s);
 			Collections.sort(l, (a, b) -> Long.compare(b.time, a.time));
 			return page(r, l, "shareList", this::share);
 		});

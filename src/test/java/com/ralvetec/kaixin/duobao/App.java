@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ralvetec.kaixin.duobao.control.DoControl;
-
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -26,15 +24,14 @@ public class App {
 
 	/**
 	 * Resets the server to its seed. The first call in a sandbox also points config.A at the server
-	 * and hands DoControl the first Activity, as the start code does.
+	 * and opens the first Activity, which starts DoControl (WeApplication).
 	 */
 	public static void fresh() throws Exception {
 		String url = (String) Class.forName("server.KaixinServer", true, ClassLoader.getSystemClassLoader())
 				.getMethod("fresh").invoke(null);
 		if (activity == null) {
 			System.setProperty("kaixin.server", url);
-			activity = Robolectric.buildActivity(Activity.class).setup().get();
-			DoControl.getInstance().init(activity);
+			activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.util.SparseArray;
 
 import com.google.gson.Gson;
+import com.ralvetec.kaixin.duobao.WeApplication;
 import com.ralvetec.kaixin.duobao.bean.Cart;
 import com.ralvetec.kaixin.duobao.bean.GoodsVoBean;
 import com.ralvetec.kaixin.duobao.bean.MemberAddressVoBean;
@@ -218,7 +219,9 @@ public class DoControl implements CallBack {
 	 */
 	private void deliver(Handler handler, MesData mes) {
 		if (handler != null) {
-			handler.obtainMessage(mes.getType(), mes).sendToTarget();
+			// In the same turn of the main thread as addPage: a list never shows a page that its
+			// adapter hasn't been told of.
+			handler.dispatchMessage(handler.obtainMessage(mes.getType(), mes));
 		}
 		synchronized (listeners) {
 			for (Map.Entry<Handler, Integer> e : listeners.entrySet()) {
@@ -430,7 +433,7 @@ public class DoControl implements CallBack {
 	public void loginThird(Activity activity, Handler handler, int type) {
 		PlatformDb db = Platform.authorize(LOGIN_PLATFORMS[type], deviceInfo()).getDb();
 		mService.reQuestThirdLogin(this, null, db.getUserId(), type, db.getUserName(), ukey,
-				PropertiesUtil.getChannel(), null, 16400, handler);
+				PropertiesUtil.getChannel(), WeApplication.channelID, 16400, handler);
 	}
 
 	// ------------------------------------------------------------------ 首页、活动
@@ -504,17 +507,18 @@ public class DoControl implements CallBack {
 	}
 
 	public void register(Handler handler, String mobile, String pwd, String code) {
-		mService.reQuestRegister(this, mobile, pwd, code, ukey, PropertiesUtil.getChannel(), null, s_NumberSign,
-				16393, handler);
+		mService.reQuestRegister(this, mobile, pwd, code, ukey, PropertiesUtil.getChannel(), WeApplication.channelID,
+				s_NumberSign, 16393, handler);
 	}
 
 	public void login(Handler handler, String mobile, String pwd) {
-		mService.reQuestLogin(this, mobile, pwd, PropertiesUtil.getChannel(), ukey, null, 16400, handler);
+		mService.reQuestLogin(this, mobile, pwd, PropertiesUtil.getChannel(), ukey, WeApplication.channelID, 16400,
+				handler);
 	}
 
 	public void resetPassword(Handler handler, String mobile, String pwd, String code) {
-		mService.requestResetPassword(this, mobile, pwd, code, session, PropertiesUtil.getChannel(), ukey, null,
-				16418, handler);
+		mService.requestResetPassword(this, mobile, pwd, code, session, PropertiesUtil.getChannel(), ukey,
+				WeApplication.channelID, 16418, handler);
 	}
 
 	public void modifyPassword(Handler handler, String oldPwd, String newPwd) {

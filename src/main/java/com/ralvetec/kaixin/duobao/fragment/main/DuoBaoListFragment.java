@@ -26,7 +26,7 @@ import com.ralvetec.kaixin.duobao.service.CartService;
 import com.ralvetec.kaixin.duobao.service.DuoBaoService;
 import com.ralvetec.kaixin.duobao.util.DiskLruCacheUtil;
 import com.ralvetec.kaixin.duobao.view.CartAnim;
-import com.ralvetec.kaixin.duobao.view.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.ralvetec.kaixin.duobao.view.MoreView;
 import com.ralvetec.yiyuangou.R;
 

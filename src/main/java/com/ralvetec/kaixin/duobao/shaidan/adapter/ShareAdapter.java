@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralvetec.kaixin.duobao.bean.ShareVoBean;
-import com.ralvetec.kaixin.duobao.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.ralvetec.yiyuangou.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
