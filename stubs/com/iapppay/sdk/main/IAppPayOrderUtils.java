@@ -1,10 +1,17 @@
 package com.iapppay.sdk.main;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 /**
  * Stand-in for the iAppPay billing SDK's order builder. getTransdata gives the order's fields as
- * plain text (nothing is signed); no payment result is ever taken as verified.
+ * plain text (nothing is signed); no payment result is taken as verified but the sign values that
+ * IAppPay issued for a test's payNextForTest, each once.
  */
 public class IAppPayOrderUtils {
+    private static final Set<String> issued = new HashSet<String>();
+
     private String appid;
     private int waresid;
     private String cporderid;
@@ -36,7 +43,13 @@ public class IAppPayOrderUtils {
                 + "&appuserid=" + appuserid + "&price=" + price;
     }
 
-    public static boolean checkPayResult(String signValue, String platformKey) {
-        return false;
+    static synchronized String issue() {
+        String sign = UUID.randomUUID().toString();
+        issued.add(sign);
+        return sign;
+    }
+
+    public static synchronized boolean checkPayResult(String signValue, String platformKey) {
+        return issued.remove(signValue);
     }
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.ralvetec.kaixin.duobao.BonusCheckActivity;
 import com.ralvetec.kaixin.duobao.LoginActivity;
 import com.ralvetec.kaixin.duobao.bean.UserBonusVoBean;
-import com.ralvetec.kaixin.duobao.dialog.SpotsDialog;
+import dmax.dialog.SpotsDialog;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.pay.adapter.PayAdapter;
 import com.ralvetec.kaixin.duobao.service.BalanceService;
