@@ -117,9 +117,13 @@ public class DoControlTest {
 		final File userFile = new File(FileCache.getFileDir(App.activity) + "/userfile.txt");
 		App.await(() -> userFile.length() > 0);
 
+		// The restored user comes first, then the server's refresh of it: both before the reset.
+		final App.Codes users = new App.Codes();
 		App.restart(DoControl.class);
+		UserService.getInstance().addCallback(users);
 		DoControl.getInstance().init(App.activity);
-		App.await(() -> DoControl.getInstance().isLoginState());
+		App.await(() -> users.got.size() == 2);
+		UserService.getInstance().removeCallback(users);
 		assertEquals(1001, DoControl.getInstance().getUserId());
 
 		BalanceService balance = new BalanceService();
