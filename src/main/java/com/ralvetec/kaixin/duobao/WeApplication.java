@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Process;
 
+import com.baidu.android.pushservice.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralvetec.kaixin.duobao.control.DoControl;
@@ -49,15 +50,15 @@ public class WeApplication extends Application {
 	}
 
 	/**
-	 * The first activity starts DoControl (the saved login and cart come back), asks for the device
-	 * key and listens to the network.
+	 * The first activity starts DoControl (the saved login and cart come back), starts push (its
+	 * binding asks for the device key, MyPushMessageReceiver) and listens to the network.
 	 */
 	public void addActivity(Activity activity) {
 		activities.add(activity);
 		if (!started) {
 			started = true;
 			DoControl.getInstance().init(activity);
-			DoControl.getInstance().initUkey();
+			PushManager.startWork(this, 0, "YOUR_API_KEY");// 0: 以api key登录
 			registerReceiver(new NetBroadCastReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}

@@ -11,6 +11,9 @@ import android.util.SparseArray;
 
 import com.google.gson.Gson;
 import com.ralvetec.kaixin.duobao.WeApplication;
+import com.ralvetec.kaixin.duobao.bean.BomRecharge;
+import com.ralvetec.kaixin.duobao.bean.BomUser;
+import com.ralvetec.kaixin.duobao.bean.BomUserBuyInfo;
 import com.ralvetec.kaixin.duobao.bean.Cart;
 import com.ralvetec.kaixin.duobao.bean.GoodsVoBean;
 import com.ralvetec.kaixin.duobao.bean.MemberAddressVoBean;
@@ -31,6 +34,7 @@ import com.ralvetec.kaixin.duobao.duobao.pay.StartPay;
 import com.ralvetec.kaixin.duobao.receiver.MesResolver;
 import com.ralvetec.kaixin.duobao.service.CartService;
 import com.ralvetec.kaixin.duobao.shaidan.ImageUtils;
+import com.ralvetec.kaixin.duobao.util.BombUtils;
 import com.ralvetec.kaixin.duobao.util.FileCache;
 import com.ralvetec.kaixin.duobao.util.PropertiesUtil;
 
@@ -157,6 +161,10 @@ public class DoControl implements CallBack {
 		if (type == 16439) {// 退出登录：无论结果，本地登录都清除
 			clearUserInfo();
 		}
+		if (mes.getStateCode() == 550) {// 订单、充值已完成：调用者得到交易号
+			record(type, (OrderResponse) obj);
+			mes.setObj(((OrderResponse) obj).getTradeId());
+		}
 		if (mes.getStateCode() == 256) {
 			switch (type) {
 			case 16387:// 全部商品
@@ -184,6 +192,9 @@ public class DoControl implements CallBack {
 				MemberVoBean member = ((UserInfo) obj).getUserInfo();
 				setUser(member);
 				mes.setObj(member);
+				if (type == 16393) {
+					BombUtils.register(mContext, new BomUser(), 4, null);
+				}
 				break;
 			case 16452:// 余额
 				if (user != null) {
@@ -701,7 +712,7 @@ public class DoControl implements CallBack {
 	 */
 	private void pay(Handler handler, int type, OrderResponse order) {
 		if (order.getPaidFee() <= 0) {
-			deliver(handler, new MesData(type, 550, order.getMsg(), order.getTradeId()));
+			reply(handler, new MesData(type, 550, order.getMsg(), order));
 			return;
 		}
 		new StartPay(new PayHandler(handler, type), mActivity) {
@@ -709,6 +720,27 @@ public class DoControl implements CallBack {
 			public void paySuccessed() {
 			}
 		}.pay(order.getPaidFee(), order.getTradeId());
+	}
+
+	/**
+	 * The Bmob records of a completed trade: a recharge with its money, an order with the goods and
+	 * the price of the cart (PayService empties it only when it hears of the 550).
+	 */
+	private void record(int type, OrderResponse order) {
+		if (type == 16402) {
+			BomRecharge recharge = new BomRecharge();
+			recharge.setRechargeMoney(order.getPaidFee());
+			BombUtils.userRecharge(mContext, recharge);
+			return;
+		}
+		List<String> details = new ArrayList<String>();
+		for (CartService.CartItem item : CartService.getInstance().getList()) {
+			details.add(item.getBean().getGoodsName() + " x" + item.getNumber());
+		}
+		BomUserBuyInfo buyInfo = new BomUserBuyInfo();
+		buyInfo.setTradeMoney(CartService.getInstance().getTotalAmount());
+		buyInfo.setDetails(details);
+		BombUtils.uerBuyInfo(mContext, buyInfo);
 	}
 
 	/**
@@ -744,7 +776,7 @@ public class DoControl implements CallBack {
 		@Override
 		public void callBack(int stateCode, String message, Object data, int task, Handler handler) {
 			if (stateCode == 256) {
-				DoControl.this.callBack(550, message, ((OrderResponse) data).getTradeId(), task, handler);
+				DoControl.this.callBack(550, message, data, task, handler);
 			} else {
 				DoControl.this.callBack(stateCode, message, null, task, handler);
 			}
