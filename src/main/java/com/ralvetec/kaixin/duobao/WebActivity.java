@@ -68,6 +68,7 @@ public class WebActivity extends BaseActivity {
             // app内部打开activity
             if (!TextUtils.isEmpty(scheme) && !TextUtils.isEmpty(host) && host.equals("shop.example") && scheme.equals("kxdb")) {
                 openActivity(uri);
+                finish();
                 return;
             }
 

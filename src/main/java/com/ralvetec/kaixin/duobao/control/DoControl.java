@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.util.SparseArray;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ralvetec.kaixin.duobao.WeApplication;
@@ -20,6 +21,7 @@ import com.ralvetec.kaixin.duobao.bean.PayBean;
 import com.ralvetec.kaixin.duobao.bean.PayBonusVo;
 import com.ralvetec.kaixin.duobao.bean.UserBean;
 import com.ralvetec.kaixin.duobao.bean.UserBonusVoBean;
+import com.ralvetec.kaixin.duobao.bean.VersionBean;
 import com.ralvetec.kaixin.duobao.beando.AllProducts;
 import com.ralvetec.kaixin.duobao.beando.MemberBalance;
 import com.ralvetec.kaixin.duobao.beando.MesData;
@@ -31,8 +33,10 @@ import com.ralvetec.kaixin.duobao.duobao.pay.StartPay;
 import com.ralvetec.kaixin.duobao.receiver.MesResolver;
 import com.ralvetec.kaixin.duobao.service.CartService;
 import com.ralvetec.kaixin.duobao.shaidan.ImageUtils;
+import com.ralvetec.kaixin.duobao.util.AppUtils;
 import com.ralvetec.kaixin.duobao.util.FileCache;
 import com.ralvetec.kaixin.duobao.util.PropertiesUtil;
+import com.ralvetec.kaixin.duobao.util.VersionUpdateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -410,6 +414,27 @@ public class DoControl implements CallBack {
 	public void clearCache() {
 		FileCache.getCacheFile(mContext);
 		FileCache.clearCacheFile();
+	}
+
+	/**
+	 * The user asks for a newer version (SettingActivity): VersionUpdateUtils offers the one the
+	 * server has with its dialogs, downloads and installs it.
+	 */
+	public void checkVersionUpdate(final Activity activity) {
+		mService.reQuestVersionUpdate(this, 16405, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				MesData mes = (MesData) msg.obj;
+				if (mes.getStateCode() != 256) {
+					Toast.makeText(activity, mes.getErrorMes(), Toast.LENGTH_SHORT).show();
+					return;
+				}
+				VersionUpdateUtils.s_VersionBean = (VersionBean) mes.getObj();
+				VersionUpdateUtils.setmContext(activity);
+				VersionUpdateUtils.getInstance().setUserCheckVersion(true);
+				VersionUpdateUtils.getInstance().prepareDownTask();
+			}
+		}, ukey, AppUtils.getVersionName(mContext), mContext.getPackageName());
 	}
 
 	// ------------------------------------------------------------------ 分享、第三方登录
