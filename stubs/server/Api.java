@@ -46,6 +46,8 @@ class Api {
 	static final int PAGE = 10;
 	static final Pattern MOBILE = Pattern.compile("1\\d{10}");
 	static final String[] WIN_DESC = { "", "待确认收货地址", "", "已发货", "已签收", "", "已晒单" };
+	/** UserBonusVoBean.status as the app's bonus rows read it: 1 usable, 3 used, 4 expired (by Store.status). */
+	static final int[] BONUS_STATUS = { 1, 3, 4 };
 
 	/** A request: its query and form fields, cookies, caller address, and the cookies to set. */
 	static class Req {
@@ -685,7 +687,7 @@ class Api {
 
 	Object bonus(Bonus b) {
 		return obj("id", b.id, "amount", b.amount, "balance", b.balance, "receiveDate", b.receiveDate, "beginDate", b.beginDate,
-				"expireDate", b.expireDate, "minBuy", b.minBuy, "type", b.type, "status", Store.status(b));
+				"expireDate", b.expireDate, "minBuy", b.minBuy, "type", b.type, "status", BONUS_STATUS[Store.status(b)]);
 	}
 
 	Object share(Share s) {

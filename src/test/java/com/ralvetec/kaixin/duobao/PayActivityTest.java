@@ -202,7 +202,7 @@ public class PayActivityTest {
 		List<?> used = (List<?>) replies.get(0).getObj();
 		assertEquals(1, used.size());
 		assertEquals(10, ((UserBonusVoBean) used.get(0)).getAmount());
-		assertEquals(1, ((UserBonusVoBean) used.get(0)).getStatus());
+		assertEquals(3, ((UserBonusVoBean) used.get(0)).getStatus());
 	}
 
 	@Test

@@ -32,4 +32,24 @@ public class MemberAddressVoBean implements Serializable {
 	public String getAddress() {
 		return address;
 	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setMobile(String mobile) {
+		this.mobile = mobile;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
 }

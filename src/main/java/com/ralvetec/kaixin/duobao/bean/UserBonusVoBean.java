@@ -22,7 +22,7 @@ public class UserBonusVoBean implements Serializable{
 	private int minBuy;
 	private int type;//优惠券种类
 	
-	private int status;//优惠券状态0=生效 1已使用，2已过期，3一番赏兑换使用中
+	private int status;//优惠券状态 1未使用 2暂不可用 3已使用 4已过期（RedShowAdapter、BonusCheckAdapter）
 
 	public int getType() {
 		return type;

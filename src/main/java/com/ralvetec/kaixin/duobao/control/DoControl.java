@@ -656,6 +656,20 @@ public class DoControl implements CallBack {
 		mService.requestOtherluckyList(this, userId + "", ask(handler, 16436, more), 16436, handler);
 	}
 
+	/**
+	 * The codes that userId holds in round actId (UserOrderItemDetailBean).
+	 */
+	public void getOrderItemDetail(Handler handler, long userId, long actId) {
+		mService.reQuestOrderItemDetail(this, userId, actId, 16438, handler);
+	}
+
+	/**
+	 * The codes that the logged-in user holds in round actId (UserOrderItemDetailBean).
+	 */
+	public void getUserOrderItemDetail(Handler handler, long actId) {
+		mService.reQuestUserOderDetail(this, getUserId(), actId, session, token, 16442, handler);
+	}
+
 	// ------------------------------------------------------------------ 红包
 
 	public void getBonusAvailable(Handler handler, boolean more) {

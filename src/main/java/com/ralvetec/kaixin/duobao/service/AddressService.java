@@ -292,6 +292,7 @@ public class AddressService {
                     MemberAddressVoBean newAddress = (MemberAddressVoBean) data.getObj();
                     for(MemberAddressVoBean it:addressRecord.list){
                         if (newAddress.getId() == it.getId()){
+                            addressRecord.list.set(addressRecord.list.indexOf(it), newAddress);
                             break;
                         }
                     }

@@ -180,6 +180,7 @@ public class ExpressService {
 				pushMessage(ExpressInfo_Download_Fail);
 				break;
 			case 262:
+				UserService.getInstance().setUser(null);
 				pushMessage(ExpressInfo_NotLogin);
 				break;
 			}
@@ -217,6 +218,7 @@ public class ExpressService {
 				pushMessage(ExpressAddress_Download_Fail);
 				break;
 			case 262:
+				UserService.getInstance().setUser(null);
 				pushMessage(ExpressAddress_NotLogin);
 				break;
 			}
@@ -261,6 +263,7 @@ public class ExpressService {
 				pushMessage(ExpressFinished_Download_Fail);
 				break;
 			case 262:
+				UserService.getInstance().setUser(null);
 				pushMessage(ExpressFinished_NotLogin);
 				break;
 			}

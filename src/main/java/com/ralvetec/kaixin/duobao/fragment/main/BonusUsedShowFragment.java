@@ -182,7 +182,7 @@ public class BonusUsedShowFragment extends BaseFragment {
         switch (msg.what) {
             // 更多数据
             case 4:
-                if (mRedServices.isMoreHave()) {
+                if (!mRedServices.isMoreHave()) {
                     mListView.removeFooterView(mvFooterView);
                     mvFooterView = null;
                 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.main.BonusAvailableFragment;
 import com.ralvetec.kaixin.duobao.fragment.main.BonusUsedFragment;
-import com.ralvetec.kaixin.duobao.fragment.my.adapter.BonusFragmentAdapter;
+import com.ralvetec.kaixin.duobao.fragment.zone.adapter.IndexAdapter;
 import com.ralvetec.kaixin.duobao.view.TextAndLineButton;
 import com.ralvetec.yiyuangou.R;
 
@@ -53,7 +53,7 @@ public class BonusFragment extends BaseFragment {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new BonusAvailableFragment());
         fragmentList.add(new BonusUsedFragment());
-        BonusFragmentAdapter adapter = new BonusFragmentAdapter(getFragmentManager());
+        IndexAdapter adapter = new IndexAdapter(getFragmentManager());
         adapter.setList(fragmentList);
         mVpContainer.setAdapter(adapter);
         mVpContainer.addOnPageChangeListener(pageEvent);

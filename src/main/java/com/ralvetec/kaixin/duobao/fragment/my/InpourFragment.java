@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.ralvetec.kaixin.duobao.LoginActivity;
-import com.ralvetec.kaixin.duobao.dialog.SpotsDialog;
+import dmax.dialog.SpotsDialog;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.service.InpourService;
 import com.ralvetec.yiyuangou.R;

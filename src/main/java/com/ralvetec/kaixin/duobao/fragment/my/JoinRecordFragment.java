@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
-import com.ralvetec.kaixin.duobao.fragment.my.adapter.JoinRecordAdapter;
+import com.ralvetec.kaixin.duobao.fragment.zone.adapter.IndexAdapter;
 import com.ralvetec.kaixin.duobao.view.TextAndLineButton;
 import com.ralvetec.yiyuangou.R;
 
@@ -58,7 +58,7 @@ public class JoinRecordFragment extends BaseFragment{
         list.add(new BuyRecordFragment());
         list.add(new HistoryRecordFragment());
 
-        JoinRecordAdapter adapter = new JoinRecordAdapter(getFragmentManager());
+        IndexAdapter adapter = new IndexAdapter(getFragmentManager());
         adapter.setList(list);
 
         vpContainer = (ViewPager)view.findViewById(R.id.vp_my_join_record_container);
