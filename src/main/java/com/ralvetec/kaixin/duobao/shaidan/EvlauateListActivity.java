@@ -26,7 +26,7 @@ import com.ralvetec.kaixin.duobao.bean.LuckyNumberWinVoBean;
 import com.ralvetec.kaixin.duobao.bean.ShareImagesVo;
 import com.ralvetec.kaixin.duobao.beando.MesData;
 import com.ralvetec.kaixin.duobao.control.DoControl;
-import com.ralvetec.kaixin.duobao.dialog.SpotsDialog;
+import dmax.dialog.SpotsDialog;
 import com.ralvetec.kaixin.duobao.shaidan.adapter.EvlauateAdapter;
 import com.ralvetec.yiyuangou.R;
 import com.alibaba.fastjson.JSON;

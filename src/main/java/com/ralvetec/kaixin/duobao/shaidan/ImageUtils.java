@@ -53,10 +53,10 @@ public class ImageUtils {
 	}
 
 	/**
-	 * 压缩图片（最大约800x800，JPEG质量80），返回其Base64；读不出图片时为null
+	 * 压缩图片（最大约800x800，JPEG质量80），返回其Base64；读不出图片时为null。path可带file://
 	 */
 	public static String getPathByCompress(String path) {
-		Bitmap bitmap = decodeSampledBitmapFromPath(path, 800, 800);
+		Bitmap bitmap = decodeSampledBitmapFromPath(path.replace("file://", ""), 800, 800);
 		if (bitmap == null) {
 			return null;
 		}

@@ -109,11 +109,12 @@ public class PicturePreview extends BaseActivity implements OnClickListener{
 			break;
 		case R.id.delete:
 			if(imagelist!=null){
-				// currentPos changes only in onPageSelected and is reset to 0 below, matching the
-				// "1/n" title after the rebuild.
+				// currentPos changes only in onPageSelected and is reset to 0 below with the pager's
+				// first page, matching the "1/n" title after the rebuild.
 				imagelist.remove(currentPos);
 				System.out.println("---size---"+imagelist.size());
 				preData();
+				viewpager_pre.setCurrentItem(0);
 				currentPos=0;
 				// Deleting the last image returns the empty list and closes.
 				if(imagelist.isEmpty()){

@@ -70,7 +70,8 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mImagePaths.size();
+		// the camera tile, then every entry of the folder
+		return mImagePaths.size() + 1;
 	}
 
 	@Override
@@ -165,8 +166,6 @@ public class ImageAdapter extends BaseAdapter {
 			}
 		}
 
-		System.out.println("-----" + mdirPath + "/"
-				+ mImagePaths.get(position));
 		if (position == 0) {
 			holder.mImagSelect.setVisibility(View.INVISIBLE);
 			// A null URI stops any load pending on this recycled view, so it can't overwrite the
