@@ -33,11 +33,6 @@ import com.ralvetec.yiyuangou.R;
  */
 public class WinnerRecordFragment extends BaseFragment {
 
-    /**
-     * EvlauateListActivity's result code (S_RESQUESTCODE) once a share post is up, with "actId".
-     */
-    private static final int SHAIDAN_RESULT = 39014;
-
     private MyService myService;
     private ExpressService expressService;
 
@@ -82,7 +77,7 @@ public class WinnerRecordFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == SHAIDAN_RESULT && data != null) {
+        if (resultCode == EvlauateListActivity.S_RESQUESTCODE && data != null) {
             winnerRecordAdapter.modifayDataStatus(data.getLongExtra("actId", 0));
         }
     }
