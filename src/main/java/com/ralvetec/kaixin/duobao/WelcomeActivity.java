@@ -4,10 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.ralvetec.kaixin.duobao.util.FileCache;
 import com.ralvetec.yiyuangou.R;
 
 /**
- * 启动页：显示片刻后进入主界面
+ * 启动页：找推荐号，显示片刻后进入主界面
  */
 public class WelcomeActivity extends BaseActivity {
 
@@ -25,6 +26,8 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
+		// 推荐号（注册时的inviter）取自存储卡上的安装包名
+		FileCache.findOurApkFile();
 		handler.postDelayed(toMain, 1500);
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,6 +101,10 @@ public class MainActivityTest {
 	@Test
 	public void launcherReachesTheMainScreenShowingTheServersGoods() throws Exception {
 		App.fresh();
+		// 推荐人的安装包放在存储卡上，启动时从它的名字取推荐号
+		File referral = new File(Environment.getExternalStorageDirectory(), "Download/1024kxdbyq.apk");
+		referral.getParentFile().mkdirs();
+		referral.createNewFile();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity welcome = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
@@ -107,6 +113,7 @@ public class MainActivityTest {
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
+		App.await(() -> "1024".equals(DoControl.s_NumberSign));
 		MainActivity main = start(MainActivity.class, next);
 
 		GridViewWithHeaderAndFooter grid = goods(main);
