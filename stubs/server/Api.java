@@ -170,7 +170,7 @@ class Api {
 				l.add(obj("activityId", b.round.id, "hms", Store.hms(b.time), "memberId", b.user.id, "memberName", b.user.name,
 						"orderTime", b.time, "productName", b.round.goods.name, "qishu", b.round.qishu, "reallyQuantity", b.count));
 			}
-			return ok("查询成功", "finishDate", a.finishDate, "totalHms", a.totalHms, "totalBuyNum", a.limit,
+			return ok("查询成功", "finishDate", a.finishDate, "totalHms", a.totalHms, "totalBuyNum", a.goods.limit,
 					"yushu", a.drawn ? a.yushu : null, "result", a.drawn ? a.result : null, "lastBuyRecords", l);
 		});
 		open("ActivityCatRemain", r -> {
@@ -271,7 +271,7 @@ class Api {
 			if (compare(v.get("version").getAsString(), r.s("ver")) <= 0) return obj("upstatus", 0, "msg", "已是最新版本");
 			return obj("upstatus", 1, "msg", "发现新版本", "data", obj("version", v.get("version").getAsString(),
 					"filePath", base + "apk/" + v.get("file").getAsString(), "publishTime", v.get("publishTime").getAsString(),
-					"remark", v.get("remark").getAsString(), "doforce", v.get("doforce").getAsInt(), "tag", 0, "time", 0));
+					"remark", v.get("remark").getAsString(), "doforce", v.get("doforce").getAsInt()));
 		});
 
 		// ---- buy records, codes, wins
@@ -323,7 +323,7 @@ class Api {
 			if (r.p.containsKey("addrId")) a = address(r.user, r.l("addrId"));
 			else fill(a, r.s("addr"));
 			long now = System.currentTimeMillis();
-			w.delivery = obj("name", a.name, "mobile", a.mobile, "area", a.area, "address", a.address);
+			w.delivery = address(a);
 			w.ship = obj("company", "开心速递", "shipNo", "KX" + w.id + now % 1000000);
 			w.deals.add(Store.deal(now, "确认收货地址"));
 			w.deals.add(Store.deal(now, "商品已发货"));
@@ -360,9 +360,8 @@ class Api {
 			if (cart.isEmpty()) throw new Fail("购物车数据有误");
 			long total = 0;
 			for (Map.Entry<Long, Integer> line : cart.entrySet()) {
-				Round a = round(line.getKey());
-				if (a.finishDate > 0) throw new Fail("第" + a.qishu + "期" + a.goods.name + "已满员");
-				if (line.getValue() > a.unsold.size()) throw new Fail("第" + a.qishu + "期" + a.goods.name + "仅剩" + a.unsold.size() + "份");
+				String err = Store.unavailable(round(line.getKey()), line.getValue());
+				if (err != null) throw new Fail(err);
 				total += line.getValue();
 			}
 			JsonObject pay = json(r.s("payInfo"));
@@ -380,10 +379,7 @@ class Api {
 			t.balancePart = fromBalance;
 			t.ip = r.ip;
 			t.area = area(r.ip);
-			if (t.fee == 0) {
-				String err = st.complete(t);
-				if (err != null) throw new Fail(err);
-			}
+			if (t.fee == 0) st.complete(t);
 			return ok("提交订单成功", "tradeId", t.id, "paidFee", t.fee);
 		});
 		auth("recharge", r -> {
@@ -527,7 +523,7 @@ class Api {
 	}
 
 	static String area(String ip) {
-		return ip.startsWith("127.") || ip.equals("0:0:0:0:0:0:0:1") ? "本机" : "未知地区";
+		return ip.startsWith("127.") ? "本机" : "未知地区";
 	}
 
 	/** Compares dotted version numbers; a part that is not a number counts as 0. */
@@ -615,7 +611,7 @@ class Api {
 		Map<String, Object> p = product(g);
 		return obj("goodsId", g.id, "activityId", a.id, "goodsName", g.name, "goodsDescription", g.description,
 				"goodsImagePath", p.get("img"), "goodsImageListPath", p.get("gallery"), "goodsQiShu", a.qishu,
-				"goodsLimitNumber", a.limit, "goodsBuyNumber", a.sold(), "goodsPrice", a.limit, "eachPrice", 1, "status", 1);
+				"goodsLimitNumber", g.limit, "goodsBuyNumber", a.sold(), "goodsPrice", g.limit, "eachPrice", 1, "status", 1);
 	}
 
 	/**
@@ -624,13 +620,13 @@ class Api {
 	 * luckyUserInfo (placeholder = true), since the adapters read it whatever the state.
 	 */
 	Map<String, Object> round(Round a, boolean placeholder) {
-		Map<String, Object> m = obj("id", a.id, "qishu", a.qishu, "limitCount", a.limit, "sellCount", a.sold(),
+		Map<String, Object> m = obj("id", a.id, "qishu", a.qishu, "limitCount", a.goods.limit, "sellCount", a.sold(),
 				"status", a.finishDate == 0 ? 1 : 4, "openStatus", a.drawn ? 1 : 0, "type", 0,
 				"remainSecond", a.finishDate == 0 || a.drawn ? 0 : a.openDate - System.currentTimeMillis(),
 				"finishDate", a.finishDate, "openDate", a.openDate, "productVo", product(a.goods));
 		if (a.drawn) {
 			m.put("luckyNumber", String.valueOf(a.result));
-			m.put("luckyOrderNum", st.count(a.luckyBuy.user, a));
+			m.put("luckyOrderNum", st.codes(a.luckyBuy.user, a).size());
 			m.put("luckyOrderDate", a.luckyBuy.time);
 			m.put("luckyUserInfo", member(a.luckyBuy.user, false));
 		} else if (placeholder && a.finishDate > 0) {
@@ -651,16 +647,14 @@ class Api {
 		if (a.drawn) {
 			User u = a.luckyBuy.user;
 			m.putAll(obj("userId", u.id, "userNickname", u.name, "userHeadIconPath", img(u.head),
-					"buyNumber", st.count(u, a), "luckyNumber", String.valueOf(a.result)));
+					"buyNumber", st.codes(u, a).size(), "luckyNumber", String.valueOf(a.result)));
 		}
 		return m;
 	}
 
 	Object orderItem(User u, Round a) {
-		List<String> codes = new ArrayList<String>();
-		for (Long c : st.codes(u, a)) codes.add(String.valueOf(c));
-		return obj("orderTime", st.lastBuyTime(u, a), "reallyQuantity", st.count(u, a),
-				"luckyNumber", a.drawn ? String.valueOf(a.result) : null, "luckyNumberList", codes, "activityVo", round(a, true));
+		return obj("orderTime", st.lastBuyTime(u, a), "reallyQuantity", st.codes(u, a).size(),
+				"luckyNumber", a.drawn ? String.valueOf(a.result) : null, "activityVo", round(a, true));
 	}
 
 	Object codes(User u, Round a) {
@@ -677,11 +671,11 @@ class Api {
 	/** DealDetailVoShipBean, the one shape of confirmAddress, submitConfirmAddress and confirmReceiveLucky. */
 	Object delivery(Win w, String msg, Address preview) {
 		Object to = w.delivery != null ? w.delivery
-				: preview == null ? null : obj("name", preview.name, "mobile", preview.mobile, "area", preview.area, "address", preview.address);
+				: preview == null ? null : address(preview);
 		return ok(msg, "luckNumberWin", win(w), "dealDetails", w.deals, "ship", w.ship, "deliveryInfo", to);
 	}
 
-	static Object address(Address a) {
+	static Map<String, Object> address(Address a) {
 		return obj("id", a.id, "name", a.name, "mobile", a.mobile, "area", a.area, "address", a.address);
 	}
 
@@ -696,6 +690,6 @@ class Api {
 				"details", s.details, "imgs", views(s.imgs, this::img),
 				"shareTime", Instant.ofEpochMilli(s.time).truncatedTo(ChronoUnit.SECONDS).toString(),
 				"actTile", a.goods.name, "actQiShu", a.qishu, "openDate", a.openDate, "winNumber", String.valueOf(a.result),
-				"luckyOrderNum", st.count(s.user, a), "productId", a.goods.id, "productName", a.goods.name);
+				"luckyOrderNum", st.codes(s.user, a).size(), "productId", a.goods.id, "productName", a.goods.name);
 	}
 }

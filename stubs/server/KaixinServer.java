@@ -24,8 +24,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +35,6 @@ import javax.imageio.ImageIO;
 public class KaixinServer {
 
 	private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
-	private static final Map<String, byte[]> PICTURES = new ConcurrentHashMap<String, byte[]>();
 	private static KaixinServer test;
 
 	final HttpServer http;
@@ -102,7 +99,7 @@ public class KaixinServer {
 					out = store.uploads.get(name);
 				}
 				if (out == null && name.endsWith(".png")) out = picture(name);
-				type = out != null && out.length > 1 && (out[0] & 0xff) == 0x89 ? "image/png" : "image/jpeg";
+				type = name.endsWith(".png") ? "image/png" : "image/jpeg";
 			} else if (path.startsWith("/apk/")) {
 				String file;
 				synchronized (store) {
@@ -167,21 +164,16 @@ public class KaixinServer {
 
 	/** A placeholder picture: one solid disc on white, its colour taken from the name. */
 	static byte[] picture(String name) throws IOException {
-		byte[] b = PICTURES.get(name);
-		if (b == null) {
-			BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(Color.WHITE);
-			g.fillRect(0, 0, 240, 240);
-			g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f));
-			g.fillOval(30, 30, 180, 180);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", out);
-			b = out.toByteArray();
-			PICTURES.put(name, b);
-		}
-		return b;
+		BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 240, 240);
+		g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.6f, 0.85f));
+		g.fillOval(30, 30, 180, 180);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 
 	/** The update package named by the version record: a small zip that says which version it is. */

@@ -40,7 +40,7 @@ class Store {
 
 	static class User {
 		long id, balance;
-		String mobile, password, name, head, openKey, ip = "127.0.0.1", area = "本机";
+		String mobile, password, name, head, openKey, ip, area;
 	}
 
 	static class Goods {
@@ -54,7 +54,7 @@ class Store {
 	/** A round ("activity"): its codes, who holds them, and once sold out the computed draw. */
 	static class Round {
 		long id, finishDate, openDate, totalHms, yushu, result;
-		int qishu, limit;
+		int qishu;
 		Goods goods;
 		List<Long> unsold = new ArrayList<Long>();
 		Map<Long, Buy> holders = new HashMap<Long, Buy>();
@@ -64,7 +64,7 @@ class Store {
 		boolean drawn;
 
 		int sold() {
-			return limit - unsold.size();
+			return goods.limit - unsold.size();
 		}
 	}
 
@@ -202,8 +202,7 @@ class Store {
 		r.goods = g;
 		r.qishu = g.rounds.size() + 1;
 		r.id = g.id * 1000 + r.qishu;
-		r.limit = g.limit;
-		for (long c = 1; c <= r.limit; c++) r.unsold.add(CODE_BASE + c);
+		for (long c = 1; c <= g.limit; c++) r.unsold.add(CODE_BASE + c);
 		g.rounds.add(r);
 		g.current = r;
 		rounds.put(r.id, r);
@@ -248,7 +247,7 @@ class Store {
 		r.openDate = finish + drawDelay;
 		r.lastBuys = new ArrayList<Buy>(buys.subList(Math.max(0, buys.size() - 50), buys.size()));
 		for (Buy b : r.lastBuys) r.totalHms += hms(b.time);
-		r.yushu = r.totalHms % r.limit;
+		r.yushu = r.totalHms % r.goods.limit;
 		r.result = r.yushu + CODE_BASE + 1;
 		r.luckyBuy = r.holders.get(r.result);
 	}
@@ -345,12 +344,6 @@ class Store {
 
 	// ---- queries
 
-	int count(User u, Round r) {
-		int n = 0;
-		for (Buy b : r.buys) if (b.user == u) n += b.count;
-		return n;
-	}
-
 	List<Long> codes(User u, Round r) {
 		List<Long> l = new ArrayList<Long>();
 		for (Buy b : r.buys) if (b.user == u) l.addAll(b.codes);
@@ -402,6 +395,12 @@ class Store {
 
 	// ---- money
 
+	/** Why n codes of the round can't be bought now; null when they can. */
+	static String unavailable(Round r, int n) {
+		String name = "第" + r.qishu + "期" + r.goods.name;
+		return r.finishDate > 0 ? name + "已满员" : n > r.unsold.size() ? name + "仅剩" + r.unsold.size() + "份" : null;
+	}
+
 	Trade newTrade(User u, boolean order, long fee) {
 		Trade t = new Trade();
 		t.time = System.currentTimeMillis();
@@ -422,8 +421,7 @@ class Store {
 		if (t.order) {
 			String err = null;
 			for (Map.Entry<Long, Integer> line : t.cart.entrySet()) {
-				Round r = rounds.get(line.getKey());
-				if (r.finishDate > 0 || line.getValue() > r.unsold.size()) err = "第" + r.qishu + "期" + r.goods.name + "剩余份额不足";
+				if (err == null) err = unavailable(rounds.get(line.getKey()), line.getValue());
 			}
 			if (t.bonus != null && status(t.bonus) != 0) err = "红包已不可用";
 			if (t.user.balance < t.balancePart) err = "余额不足";
