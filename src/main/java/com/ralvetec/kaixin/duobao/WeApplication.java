@@ -68,6 +68,13 @@ public class WeApplication extends Application {
 	}
 
 	/**
+	 * 最上层的界面（最后登记的）
+	 */
+	public Activity getTopActivity() {
+		return activities.get(activities.size() - 1);
+	}
+
+	/**
 	 * 主界面是否已打开
 	 */
 	public boolean isOpen() {

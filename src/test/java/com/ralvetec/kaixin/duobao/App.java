@@ -32,6 +32,9 @@ public class App {
 		if (activity == null) {
 			System.setProperty("kaixin.server", url);
 			activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		} else {
+			// each test has a new WeApplication: the Activity is live in it too
+			WeApplication.getInstance().addActivity(activity);
 		}
 	}
 

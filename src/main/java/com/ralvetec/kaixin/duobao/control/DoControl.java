@@ -85,7 +85,6 @@ public class DoControl implements CallBack {
 
 	private static DoControl instance;
 
-	private Activity mActivity;
 	private Context mContext;
 	private InterfaceService mService;
 
@@ -134,12 +133,10 @@ public class DoControl implements CallBack {
 
 	/**
 	 * Start entry, called once by the start code (the application's first Activity) before any
-	 * request: the Activity serves InterfaceService (which keeps the first one for ever) and the
-	 * payment SDK, its application context the local files. Restores the saved login and the
-	 * saved cart.
+	 * request: the Activity serves InterfaceService (which keeps the first one for ever), its
+	 * application context the local files. Restores the saved login and the saved cart.
 	 */
 	public void init(Activity activity) {
-		mActivity = activity;
 		mContext = activity.getApplicationContext();
 		mService = InterfaceService.getInstance(activity);
 		checkLoginByLocal();
@@ -754,7 +751,7 @@ public class DoControl implements CallBack {
 			reply(handler, new MesData(type, 550, order.getMsg(), order));
 			return;
 		}
-		new StartPay(new PayHandler(handler, type), mActivity) {
+		new StartPay(new PayHandler(handler, type), WeApplication.getInstance().getTopActivity()) {
 			@Override
 			public void paySuccessed() {
 			}

@@ -13,6 +13,7 @@ import com.ralvetec.kaixin.duobao.database.CartFileDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * The local shopping cart. Each item is a round (activityId) with a number of one-yuan codes, kept
@@ -36,9 +37,10 @@ public class CartService extends CartFileDatabase {
 	private Context context;
 	private List<CartItem> list = new ArrayList<CartItem>();
 	/**
-	 * The beans of list, in the same order: what the cart file holds.
+	 * The beans of list, in the same order: what the cart file holds. A Vector, as the file is
+	 * written from it on another thread: its serialization copies it under its own lock.
 	 */
-	private List<GoodsVoBean> goods = new ArrayList<GoodsVoBean>();
+	private List<GoodsVoBean> goods = new Vector<GoodsVoBean>();
 	private List<Callback> callbacks = new ArrayList<Callback>();
 
 	private CartService() {

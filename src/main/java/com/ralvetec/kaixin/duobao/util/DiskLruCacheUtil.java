@@ -73,10 +73,11 @@ public class DiskLruCacheUtil {
 	 * 磁盘缓存中的图片，没有时为null
 	 */
 	public InputStream getDiskCache(String url) {
+		DiskLruCache cache = mDiskCache;
 		try {
-			DiskLruCache.Snapshot snapshot = mDiskCache == null ? null : mDiskCache.get(key(url));
+			DiskLruCache.Snapshot snapshot = cache == null ? null : cache.get(key(url));
 			return snapshot == null ? null : snapshot.getInputStream(0);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -89,9 +90,10 @@ public class DiskLruCacheUtil {
 		HttpHelper.getInstance().addTask(new Runnable() {
 			@Override
 			public void run() {
+				DiskLruCache cache = mDiskCache;
 				try {
 					InputStream in = new URL(url).openStream();
-					DiskLruCache.Editor editor = mDiskCache == null ? null : mDiskCache.edit(key(url));
+					DiskLruCache.Editor editor = cache == null ? null : cache.edit(key(url));
 					if (editor != null) {
 						OutputStream out = editor.newOutputStream(0);
 						byte[] buffer = new byte[8192];
@@ -115,7 +117,7 @@ public class DiskLruCacheUtil {
 							}
 						});
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

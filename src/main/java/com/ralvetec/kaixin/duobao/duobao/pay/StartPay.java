@@ -55,8 +55,8 @@ public abstract class StartPay {
 						mes.obj = mTrade;
 						paySuccessed();
 					} else {
-						mes.what = 13955;
-						mes.obj = mTrade;
+						mes.what = 13956;
+						mes.obj = status + "-->签名验证失败";
 						KaiXinLog.e(getClass(), "支付成功,但签名验证失效！");
 					}
 					break;
