@@ -14,14 +14,6 @@ public class RechargeVoBean implements Serializable {
 	private int status;// 0待支付 1已支付
 	private long rechargeTime;
 
-	public long getId() {
-		return id;
-	}
-
-	public String getTradeId() {
-		return tradeId;
-	}
-
 	public String getCid() {
 		return cid;
 	}

@@ -15,10 +15,6 @@ public class UserOrderItemDetailBean {
 		return status;
 	}
 
-	public String getMsg() {
-		return msg;
-	}
-
 	public List<String> getLuckyNumberList() {
 		return luckyNumberList;
 	}

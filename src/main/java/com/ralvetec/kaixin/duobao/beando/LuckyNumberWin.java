@@ -7,24 +7,9 @@ import java.util.List;
 /**
  * 用户的中奖纪录（分页）
  */
-public class LuckyNumberWin {
+public class LuckyNumberWin extends PageVo {
 
-	private int page;
-	private long pageSize;
-	private long totalRecords;
 	private List<LuckyNumberWinVoBean> luckyNumberWinList;
-
-	public int getPage() {
-		return page;
-	}
-
-	public long getPageSize() {
-		return pageSize;
-	}
-
-	public long getTotalRecords() {
-		return totalRecords;
-	}
 
 	public List<LuckyNumberWinVoBean> getLuckyNumberWinList() {
 		return luckyNumberWinList;

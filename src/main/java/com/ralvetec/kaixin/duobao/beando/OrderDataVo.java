@@ -15,10 +15,6 @@ public class OrderDataVo {
 		return status;
 	}
 
-	public String getMsg() {
-		return msg;
-	}
-
 	public OrderResponse getOrderDatas() {
 		return orderDatas;
 	}

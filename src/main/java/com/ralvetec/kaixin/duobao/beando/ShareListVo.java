@@ -7,13 +7,10 @@ import java.util.ArrayList;
 /**
  * 晒单列表（分页）
  */
-public class ShareListVo {
+public class ShareListVo extends PageVo {
 
 	private int status;
 	private String msg;
-	private int page;
-	private long pageSize;
-	private long totalRecords;
 	private ArrayList<ShareVoBean> shareList;
 
 	public int getStatus() {
@@ -22,18 +19,6 @@ public class ShareListVo {
 
 	public String getMsg() {
 		return msg;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public long getPageSize() {
-		return pageSize;
-	}
-
-	public long getTotalRecords() {
-		return totalRecords;
 	}
 
 	public ArrayList<ShareVoBean> getShareList() {

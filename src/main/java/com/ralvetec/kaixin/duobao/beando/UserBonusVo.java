@@ -7,13 +7,10 @@ import java.util.List;
 /**
  * 红包列表（分页）
  */
-public class UserBonusVo {
+public class UserBonusVo extends PageVo {
 
 	private int status;
 	private String msg;
-	private int page;
-	private long pageSize;
-	private long totalRecords;
 	private List<UserBonusVoBean> userBonus;
 
 	public int getStatus() {
@@ -22,18 +19,6 @@ public class UserBonusVo {
 
 	public String getMsg() {
 		return msg;
-	}
-
-	public int getPage() {
-		return page;
-	}
-
-	public long getPageSize() {
-		return pageSize;
-	}
-
-	public long getTotalRecords() {
-		return totalRecords;
 	}
 
 	public List<UserBonusVoBean> getUserBonus() {

@@ -7,24 +7,9 @@ import java.util.List;
 /**
  * 用户的购买纪录（分页）
  */
-public class UserBuyOrderItem {
+public class UserBuyOrderItem extends PageVo {
 
-	private int page;
-	private long pageSize;
-	private long totalRecords;
 	private List<UserBuyActivityVoBean> orderItems;
-
-	public int getPage() {
-		return page;
-	}
-
-	public long getPageSize() {
-		return pageSize;
-	}
-
-	public long getTotalRecords() {
-		return totalRecords;
-	}
 
 	public List<UserBuyActivityVoBean> getOrderItems() {
 		return orderItems;
