@@ -32,6 +32,7 @@ public class CodeRecordFragment extends BaseFragment {
 	protected Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!isAdded()) return;
 			MesData mes = (MesData) msg.obj;
 			switch (mes.getStateCode()) {
 			case 256:
