@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvetec.kaixin.duobao.fragment.common.NoDataFragment;
+import com.ralvetec.kaixin.duobao.view.MoreView;
 import com.ralvetec.yiyuangou.R;
 
 import org.junit.After;
@@ -148,9 +151,19 @@ public class ZoneActivityTest {
 	public void scrollingToTheEndLoadsTheNextPageUntilTheListEndsAndPullingDownReloadsTheFirst() throws Exception {
 		ZoneActivity zone = zone(2001);
 		final ListView buys = list(zone, R.id.lv_zone_buy_record_list_container);
-		buys.performItemClick(buys.getAdapter().getView(10, null, buys), 10, 10);// the footer
-		assertNull(shadowOf(zone).getNextStartedActivity());
 		buys.setSelection(buys.getCount() - 1);
+		// laid out and tapped at once, before the next page that the footer asks for can come
+		buys.measure(View.MeasureSpec.makeMeasureSpec(buys.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(buys.getHeight(), View.MeasureSpec.EXACTLY));
+		buys.layout(buys.getLeft(), buys.getTop(), buys.getRight(), buys.getBottom());
+		View footer = buys.getChildAt(buys.getChildCount() - 1);
+		assertTrue(footer instanceof MoreView);
+		float x = footer.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		buys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		buys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));// a list's tap clicks after the pressed state
+		assertNull(shadowOf(zone).getNextStartedActivity());
 		App.await(() -> buys.getCount() - buys.getFooterViewsCount() == 13);
 		assertEquals(0, buys.getFooterViewsCount());
 		// pulling down: the listener is called at the end of the spinner's animation (MainActivityTest)

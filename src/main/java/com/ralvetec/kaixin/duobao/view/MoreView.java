@@ -14,5 +14,6 @@ public class MoreView extends LinearLayout {
 	public MoreView(Context context) {
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.view_more, this, true);
+		setClickable(true);
 	}
 }

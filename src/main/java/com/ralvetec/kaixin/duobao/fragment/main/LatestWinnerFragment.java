@@ -103,12 +103,10 @@ public class LatestWinnerFragment extends BaseFragment implements ILatestWinnerV
     private AdapterView.OnItemClickListener itemEvent = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position < adapter.getCount()) {// 不是“更多”
-                Intent intent = new Intent(getContext(), DetailActivity.class);
-                intent.putExtra("frg", 12);
-                intent.putExtra("actId", adapter.getList().get(position).getId());
-                startActivity(intent);
-            }
+            Intent intent = new Intent(getContext(), DetailActivity.class);
+            intent.putExtra("frg", 12);
+            intent.putExtra("actId", adapter.getList().get(position).getId());
+            startActivity(intent);
         }
     };
 

@@ -85,10 +85,6 @@ public class AllRecordListFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemEvent = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // The footer row (position == size) opens nothing.
-            if (position == myService.getAllRecordList().size()) {
-                return;
-            }
             // The position is used as an index into the service's list.
             long actId = myService.getAllRecordList().get(position).getActivityVo().getId();
             Intent intent = new Intent(getContext(), DetailActivity.class);

@@ -82,10 +82,6 @@ public class BuyRecordListFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemEvent = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            // The footer row (position == size) opens nothing.
-            if (position == myService.getBuyRecordList().size()) {
-                return;
-            }
             long actId = myService.getBuyRecordList().get(position).getActivityVo().getId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
             intent.putExtra("frg", 12);

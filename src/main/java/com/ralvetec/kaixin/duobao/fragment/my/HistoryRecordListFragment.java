@@ -103,10 +103,6 @@ public class HistoryRecordListFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemEvent = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // The footer row (position == size) opens nothing.
-            if (position == myService.getHistoryRecordList().size()) {
-                return;
-            }
             // Positions map one to one onto the service list because no header view is added.
             long actId = myService.getHistoryRecordList().get(position).getActivityVo().getId();
 

@@ -96,10 +96,7 @@ public class BuyRecordListFragment extends BaseFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// The footer row (position == size) opens nothing.
-			if(position == zoneService.getBuyRecordList().size()) {
-				return;
-			}
+			
 			long actId = ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getId();
 			
 			Intent intent = new Intent(getContext(), DetailActivity.class);
