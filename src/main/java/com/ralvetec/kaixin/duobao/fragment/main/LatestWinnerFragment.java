@@ -146,10 +146,9 @@ public class LatestWinnerFragment extends BaseFragment implements ILatestWinnerV
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case LatestWinnerService.Download_OK:
-                    flyState.setVisibility(View.GONE);
-                    // no break: the list is shown as after a refresh
                 case LatestWinnerService.More_OK:
                 case LatestWinnerService.Refresh_OK:
+                    flyState.setVisibility(View.GONE);
                     adapter.setList(latestWinnerService.getList());
                     if (!latestWinnerService.isMore()) {
                         lvContainer.removeFooterView(footerView);
