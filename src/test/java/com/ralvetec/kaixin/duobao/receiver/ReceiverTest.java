@@ -20,6 +20,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.ralvetec.kaixin.duobao.App;
 import com.ralvetec.kaixin.duobao.BaseActivity;
 import com.ralvetec.kaixin.duobao.MainActivity;
+import com.ralvetec.kaixin.duobao.MyActivity;
 import com.ralvetec.kaixin.duobao.WeApplication;
 import com.ralvetec.kaixin.duobao.WebActivity;
 import com.ralvetec.kaixin.duobao.control.DoControl;
@@ -131,8 +132,10 @@ public class ReceiverTest {
 		assertEquals(1, notifications().size());
 
 		menu.performItemClick(menu.getChildAt(3), 3, 3);// 中奖纪录
+		ActivityController<MyActivity> wins = Robolectric.buildActivity(MyActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(main.get().findViewById(R.id.v_main_tab_my_unread).isShown());
 		assertFalse(menu.getChildAt(3).findViewById(R.id.v_item_main_my_unread).isShown());
+		wins.pause().stop().destroy();
 	}
 }

@@ -156,7 +156,6 @@ public class MyFragment extends BaseFragment {
                 intent.putExtra("frg", 18);
                 startActivity(intent);
             } else if (position == 3) {
-                MesResolver.getInstance().notifyResolver();// 中奖消息已看
                 Intent intent = new Intent(getContext(), MyActivity.class);
                 intent.putExtra("frg", 19);
                 startActivity(intent);

@@ -20,6 +20,7 @@ import com.ralvetec.kaixin.duobao.fragment.common.ErrorFragment;
 import com.ralvetec.kaixin.duobao.fragment.common.LoadingFragment;
 import com.ralvetec.kaixin.duobao.fragment.common.NoDataFragment;
 import com.ralvetec.kaixin.duobao.fragment.my.adapter.WinnerRecordAdapter;
+import com.ralvetec.kaixin.duobao.receiver.MesResolver;
 import com.ralvetec.kaixin.duobao.service.ExpressService;
 import com.ralvetec.kaixin.duobao.service.MyService;
 import com.ralvetec.kaixin.duobao.service.UserService;
@@ -49,6 +50,7 @@ public class WinnerRecordFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        MesResolver.getInstance().notifyResolver();// 中奖消息已看
         myService = new MyService();
         myService.addCallback(callback);
         // a confirmed address or receipt changes a win's state: the list is fetched again
