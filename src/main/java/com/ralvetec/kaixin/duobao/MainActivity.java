@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity implements IMainView {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);// no tab restored: createTab builds each one once
 		setContentView(R.layout.activity_main);
 		for (int i = 0; i < TABS.length; i++) {
 			findViewById(TABS[i]).setOnClickListener(new TabEvent(i));
