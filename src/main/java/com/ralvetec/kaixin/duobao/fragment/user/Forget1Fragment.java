@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ralvetec.kaixin.duobao.UserActivity;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
+import com.ralvetec.kaixin.duobao.fragment.common.NavigationFragment;
 import com.ralvetec.kaixin.duobao.service.ForgetService;
 import com.ralvetec.kaixin.duobao.util.EditUtil;
 import com.ralvetec.yiyuangou.R;
@@ -31,7 +32,7 @@ public class Forget1Fragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_user_forget1, container, false);
+        return inflater.inflate(R.layout.fragment_user_register1, container, false);
     }
 
     @Override
@@ -39,13 +40,15 @@ public class Forget1Fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         forgetService = ForgetService.getInstance();
         forgetService.addCallback(callback);
+        ((NavigationFragment) getChildFragmentManager().findFragmentById(R.id.frg_user_register1_nav))
+                .setTitles(getString(R.string.user_forget1_title));
 
-        etMobile = view.findViewById(R.id.et_user_forget1_mobile);
+        etMobile = view.findViewById(R.id.et_user_register1_mobile);
         etMobile.addTextChangedListener(mobileEvent);
-        ivMobileDel = view.findViewById(R.id.iv_user_forget1_mobile_del);
+        ivMobileDel = view.findViewById(R.id.iv_user_register1_mobile_del);
         ivMobileDel.setOnClickListener(mobileDelEvent);
 
-        view.findViewById(R.id.btn_user_forget1_submit).setOnClickListener(submitEvent);
+        view.findViewById(R.id.btn_user_register1_submit).setOnClickListener(submitEvent);
     }
 
     @Override

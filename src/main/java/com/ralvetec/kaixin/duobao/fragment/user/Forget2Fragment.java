@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.ralvetec.kaixin.duobao.MainActivity;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
+import com.ralvetec.kaixin.duobao.fragment.common.NavigationFragment;
 import com.ralvetec.kaixin.duobao.fragment.main.MainPresenter;
 import com.ralvetec.kaixin.duobao.service.ForgetService;
 import com.ralvetec.yiyuangou.R;
@@ -42,7 +43,7 @@ public class Forget2Fragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_user_forget2, container, false);
+        return inflater.inflate(R.layout.fragment_user_register2, container, false);
     }
 
     @Override
@@ -50,24 +51,29 @@ public class Forget2Fragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         forgetService = ForgetService.getInstance();
         forgetService.addCallback(callback);
+        ((NavigationFragment) getChildFragmentManager().findFragmentById(R.id.frg_user_register2_nav))
+                .setTitles(getString(R.string.user_forget2_title));
 
-        tvMobile = view.findViewById(R.id.tv_user_forget2_mobile);
-        btnGetCode = view.findViewById(R.id.btn_user_forget2_getcode);
+        tvMobile = view.findViewById(R.id.tv_user_register2_mobile);
+        btnGetCode = view.findViewById(R.id.btn_user_register2_getcode);
         btnGetCode.setOnClickListener(getCodeEvent);
-        etCode = view.findViewById(R.id.et_user_forget2_code);
+        etCode = view.findViewById(R.id.et_user_register2_code);
         etCode.addTextChangedListener(codeEvent);
-        ivCodeDel = view.findViewById(R.id.iv_user_forget2_code_del);
+        ivCodeDel = view.findViewById(R.id.iv_user_register2_code_del);
         ivCodeDel.setOnClickListener(codeDelEvent);
-        etPassword1 = view.findViewById(R.id.et_user_forget2_password1);
+        etPassword1 = view.findViewById(R.id.et_user_register2_password1);
         etPassword1.addTextChangedListener(password1Event);
-        ivPassword1Del = view.findViewById(R.id.iv_user_forget2_password1_del);
+        ivPassword1Del = view.findViewById(R.id.iv_user_register2_password1_del);
         ivPassword1Del.setOnClickListener(password1DelEvent);
-        etPassword2 = view.findViewById(R.id.et_user_forget2_password2);
+        etPassword2 = view.findViewById(R.id.et_user_register2_password2);
         etPassword2.addTextChangedListener(password2Event);
-        ivPassword2Del = view.findViewById(R.id.iv_user_forget2_password2_del);
+        ivPassword2Del = view.findViewById(R.id.iv_user_register2_password2_del);
         ivPassword2Del.setOnClickListener(password2DelEvent);
 
-        view.findViewById(R.id.btn_user_forget2_submit).setOnClickListener(submitEvent);
+        Button btnSubmit = view.findViewById(R.id.btn_user_register2_submit);
+        btnSubmit.setText(R.string.user_forget2_title);
+        btnSubmit.setOnClickListener(submitEvent);
+        view.findViewById(R.id.tv_user_register2_agreement).setVisibility(View.GONE);
 
         getCodeString = getResources().getString(R.string.user_register2_getcode_reset);
         getCodeColor = getResources().getColor(R.color.user_register2_getcode_time_text_color);
