@@ -19,6 +19,7 @@ public class ImageUrlAdapter extends BaseAdapter {
 
 	private Context mContext;
 	protected List<String> list;
+	protected int layout = R.layout.item_evlauate_image;
 
 	public ImageUrlAdapter(Context context, List<String> list) {
 		this.mContext = context;
@@ -43,7 +44,7 @@ public class ImageUrlAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_evlauate_image, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(layout, parent, false);
 		}
 		ImageLoader.getInstance().displayImage((String) getItem(position),
 				(ImageView) convertView.findViewById(R.id.evlauate_image));
