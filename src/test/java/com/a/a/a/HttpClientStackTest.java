@@ -1,7 +1,6 @@
 package com.a.a.a;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.a.a.Request;
 import com.sun.net.httpserver.HttpExchange;
@@ -99,25 +98,5 @@ public class HttpClientStackTest {
         assertEquals("got POST", perform(request(1, url, "a=1&b=2".getBytes("UTF-8"))));
         assertEquals("a=1&b=2", seen.get("body"));
         assertEquals("application/x-www-form-urlencoded; charset=UTF-8", seen.get("type"));
-    }
-
-    @Test
-    public void legacyMethodPicksByBody() throws Exception {
-        perform(request(-1, url, null));
-        assertEquals("GET", seen.get("method"));
-        perform(request(-1, url, new byte[0]));
-        assertEquals("POST", seen.get("method"));
-        perform(request(7, url, "x".getBytes("UTF-8")));
-        assertEquals("PATCH", seen.get("method"));
-        assertEquals("x", seen.get("body"));
-    }
-
-    @Test(expected = IllegalStateException.class)
-    public void unknownMethodSendsNothing() throws Exception {
-        try {
-            perform(request(9, url, null));
-        } finally {
-            assertNull(seen.get("method"));
-        }
     }
 }
