@@ -35,9 +35,7 @@ public class AppLauncher {
 
 	@Test
 	public void run() throws Exception {
-		String url = (String) Class.forName("server.KaixinServer", true, ClassLoader.getSystemClassLoader())
-				.getMethod("fresh").invoke(null);
-		System.setProperty("kaixin.server", url);
+		System.setProperty("kaixin.server", App.server());
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = null;

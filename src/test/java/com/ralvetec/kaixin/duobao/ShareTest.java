@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,23 +14,18 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ralvetec.kaixin.duobao.bean.LuckyNumberWinVoBean;
 import com.ralvetec.kaixin.duobao.bean.MemberAddressVoBean;
 import com.ralvetec.kaixin.duobao.beando.MesData;
 import com.ralvetec.kaixin.duobao.control.DoControl;
-import com.ralvetec.kaixin.duobao.service.LoginService;
-import com.ralvetec.kaixin.duobao.service.UserService;
 import com.ralvetec.kaixin.duobao.shaidan.EvlauateDetailsActivity;
 import com.ralvetec.kaixin.duobao.shaidan.EvlauateListActivity;
 import com.ralvetec.kaixin.duobao.shaidan.EvlauateShareActivity;
@@ -39,14 +33,13 @@ import com.ralvetec.kaixin.duobao.shaidan.ImageCheckActivity;
 import com.ralvetec.kaixin.duobao.shaidan.PicturePreview;
 import com.ralvetec.yiyuangou.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -66,57 +59,21 @@ public class ShareTest {
 
 	private static final String TEXT = "耳机音质很好，包装完整，谢谢开心夺宝！";
 
-	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+	@Rule
+	public final App app = new App();
 
 	@Before
 	public void setUp() throws Exception {
-		System.setProperty("kaixin.seed", "src/test/resources/seed-zone.json");
-		try {
-			App.fresh();
-		} finally {
-			System.clearProperty("kaixin.seed");
-		}
-	}
-
-	@After
-	public void tearDown() {
-		for (ActivityController<?> c : started) {
-			c.pause().stop().destroy();
-		}
-		DoControl.getInstance().clearUserInfo();
-		UserService.getInstance().setUser(null);
-	}
-
-	private <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
-	private static Intent next(Activity a, Class<?> cls) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		App.fresh("kaixin.seed", "src/test/resources/seed-zone.json");
 	}
 
 	/**
 	 * A request through DoControl that the server answers with success.
 	 */
 	private static MesData ok(Consumer<Handler> request) throws Exception {
-		final MesData[] got = new MesData[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = (MesData) msg.obj;
-			}
-		});
-		App.await(() -> got[0] != null);
-		assertEquals(got[0].getErrorMes(), 256, got[0].getStateCode());
-		return got[0];
+		MesData got = App.reply(request);
+		assertEquals(got.getErrorMes(), 256, got.getStateCode());
+		return got;
 	}
 
 	/**
@@ -124,14 +81,7 @@ public class ShareTest {
 	 * and listed again, as the win list hands it to the form.
 	 */
 	private LuckyNumberWinVoBean receivedWin() throws Exception {
-		App.Codes codes = new App.Codes();
-		LoginService.getInstance().addCallback(codes);
-		try {
-			LoginService.getInstance().downloadLogin("13900002001", "zone2001");
-			assertEquals(LoginService.Login_OK, codes.next());
-		} finally {
-			LoginService.getInstance().removeCallback(codes);
-		}
+		App.login("13900002001", "zone2001");
 		final MemberAddressVoBean address = new Gson().fromJson(
 				"{\"name\":\"老张\",\"mobile\":\"13900002001\",\"area\":\"广东深圳\",\"address\":\"科技园1号\"}", MemberAddressVoBean.class);
 		final long addressId = ((MemberAddressVoBean) ok(h -> DoControl.getInstance().addAddress(h, address)).getObj()).getId();
@@ -206,24 +156,24 @@ public class ShareTest {
 	@Test
 	public void aPostWithTwoPicturesShowsInTheGoodsPostsAndInItsRoundsPost() throws Exception {
 		LuckyNumberWinVoBean win = receivedWin();
-		final EvlauateListActivity form = start(EvlauateListActivity.class,
+		final EvlauateListActivity form = App.start(EvlauateListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvlauateListActivity.class).putExtra("activity", win));
-		assertEquals("获奖商品：商品11", text(form, R.id.goods_name));
+		assertEquals("获奖商品：商品11", App.text(form, R.id.goods_name));
 
 		// the pictures, chosen among the phone's folders
 		Media.paths = pictures("Camera", 2);
 		Robolectric.buildContentProvider(Media.class).create("media");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		form.findViewById(R.id.evlaute_click).performClick();
-		Intent pick = next(form, ImageCheckActivity.class);
-		ImageCheckActivity check = start(ImageCheckActivity.class, pick);
+		Intent pick = App.next(ImageCheckActivity.class);
+		ImageCheckActivity check = App.start(ImageCheckActivity.class, pick);
 		final GridView grid = (GridView) check.findViewById(R.id.gridView);
 		App.await(() -> grid.getAdapter() != null);
-		assertEquals("Camera", text(check, R.id.dirname));
+		assertEquals("Camera", App.text(check, R.id.dirname));
 		assertEquals(3, grid.getAdapter().getCount());// the camera, then both pictures
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_item).performClick();
 		grid.getAdapter().getView(2, null, grid).findViewById(R.id.image_item).performClick();
-		assertEquals("(已选择2/3张)", text(check, R.id.have_select));
+		assertEquals("(已选择2/3张)", App.text(check, R.id.have_select));
 		check.findViewById(R.id.tv_common_navigation_right_text).performClick();
 		assertEquals(ImageCheckActivity.S_RESQUESTCODE, shadowOf(check).getResultCode());
 		shadowOf(form).receiveResult(pick, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
@@ -236,30 +186,30 @@ public class ShareTest {
 		assertEquals(11001, shadowOf(form).getResultIntent().getLongExtra("actId", 0));
 
 		// the goods' posts
-		final EvlauateShareActivity share = start(EvlauateShareActivity.class,
+		final EvlauateShareActivity share = App.start(EvlauateShareActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvlauateShareActivity.class).putExtra("goodsId", 11L));
 		App.await(() -> share.findViewById(R.id.share_item_listview) != null);
 		ListView posts = (ListView) share.findViewById(R.id.share_item_listview);
 		shadowOf(posts).populateItems();
 		assertEquals(1, posts.getAdapter().getCount());
 		View row = posts.getChildAt(0);
-		assertEquals("老张", ((TextView) row.findViewById(R.id.nickname)).getText().toString());
-		assertEquals(TEXT, ((TextView) row.findViewById(R.id.pingjia)).getText().toString());
+		assertEquals("老张", App.text(row, R.id.nickname));
+		assertEquals(TEXT, App.text(row, R.id.pingjia));
 		assertEquals(2, ((GridView) row.findViewById(R.id.gridview)).getAdapter().getCount());
 		posts.performItemClick(row, 0, 0);
 
 		// its round's post
-		final EvlauateDetailsActivity detail = start(EvlauateDetailsActivity.class, next(share, EvlauateDetailsActivity.class));
-		App.await(() -> text(detail, R.id.text_show).length() > 0);
-		assertEquals(TEXT, text(detail, R.id.text_show));
-		assertEquals("幸运号码：10000001", text(detail, R.id.lucky_number));
+		final EvlauateDetailsActivity detail = App.start(EvlauateDetailsActivity.class, App.next(EvlauateDetailsActivity.class));
+		App.await(() -> App.text(detail, R.id.text_show).length() > 0);
+		assertEquals(TEXT, App.text(detail, R.id.text_show));
+		assertEquals("幸运号码：10000001", App.text(detail, R.id.lucky_number));
 		ListView images = (ListView) detail.findViewById(R.id.imagslist);
 		assertEquals(2, images.getAdapter().getCount());
 		String url = (String) images.getAdapter().getItem(1);
 		assertTrue(url.contains("/img/s11001-"));
 		assertEquals(40, ImageIO.read(new URL(url)).getWidth());// one of the pictures, compressed
 		images.performItemClick(images, 1, 1);
-		assertEquals(2, next(detail, PicturePreview.class).getStringArrayListExtra("data").size());
+		assertEquals(2, App.next(PicturePreview.class).getStringArrayListExtra("data").size());
 	}
 
 	@Test
@@ -267,32 +217,32 @@ public class ShareTest {
 		LuckyNumberWinVoBean win = new Gson().fromJson(
 				"{\"id\":11001,\"status\":4,\"activityVo\":{\"id\":11001,\"qishu\":1,\"productVo\":{\"id\":11,\"name\":\"商品11\"}}}",
 				LuckyNumberWinVoBean.class);
-		EvlauateListActivity form = start(EvlauateListActivity.class,
+		EvlauateListActivity form = App.start(EvlauateListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvlauateListActivity.class).putExtra("activity", win));
 		EditText edit = (EditText) form.findViewById(R.id.edittext);
 		edit.setText("  太短了，九个字啊  ");// 9 characters once trimmed
 		form.findViewById(R.id.commit_evlauate).performClick();
-		assertEquals("评价最少为10个字", text(form, R.id.alarm_text));
+		assertEquals("评价最少为10个字", App.text(form, R.id.alarm_text));
 		edit.setText(TEXT);
 		form.findViewById(R.id.commit_evlauate).performClick();
-		assertEquals("晒单至少上传一张图片！", text(form, R.id.alarm_text));
+		assertEquals("晒单至少上传一张图片！", App.text(form, R.id.alarm_text));
 		assertTrue(form.findViewById(R.id.alarm_text).isShown());
 
 		ArrayList<String> chosen = pictures("Pictures", 3);
 		String first = "file://" + chosen.get(0), second = "file://" + chosen.get(1);
 		form.findViewById(R.id.evlaute_click).performClick();
-		shadowOf(form).receiveResult(next(form, ImageCheckActivity.class), ImageCheckActivity.S_RESQUESTCODE,
+		shadowOf(form).receiveResult(App.next(ImageCheckActivity.class), ImageCheckActivity.S_RESQUESTCODE,
 				new Intent().putStringArrayListExtra("data", chosen));
 		ListView images = (ListView) form.findViewById(R.id.imagslist);
 		assertEquals(3, images.getAdapter().getCount());
 		images.performItemClick(images, 0, 0);
-		Intent preview = next(form, PicturePreview.class);
-		PicturePreview p = start(PicturePreview.class, preview);
+		Intent preview = App.next(PicturePreview.class);
+		PicturePreview p = App.start(PicturePreview.class, preview);
 		ViewPager pager = (ViewPager) p.findViewById(R.id.viewpager_pre);
 		pager.setCurrentItem(2);
-		assertEquals("3/3", text(p, R.id.tv_common_navigation_title));
+		assertEquals("3/3", App.text(p, R.id.tv_common_navigation_title));
 		p.findViewById(R.id.delete).performClick();
-		assertEquals("1/2", text(p, R.id.tv_common_navigation_title));
+		assertEquals("1/2", App.text(p, R.id.tv_common_navigation_title));
 		assertEquals(0, pager.getCurrentItem());// the page that the title names, which a next delete removes
 		p.findViewById(R.id.iv_common_navigation_back).performClick();
 		assertEquals(PicturePreview.S_PRE_RESULTCODE, shadowOf(p).getResultCode());
