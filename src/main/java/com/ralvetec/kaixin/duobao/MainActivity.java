@@ -122,6 +122,8 @@ public class MainActivity extends BaseActivity implements IMainView {
 			break;
 		case 4:
 			addFragment(R.id.fly_main_my, new MyFragment());
+			getSupportFragmentManager().executePendingTransactions();
+			MesResolver.getInstance().checkMesShow();// MyFragment listens now: its row shows the mark too
 			break;
 		}
 	}

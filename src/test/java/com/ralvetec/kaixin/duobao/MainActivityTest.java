@@ -1,6 +1,7 @@
 package com.ralvetec.kaixin.duobao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,46 @@ public class MainActivityTest {
 		number = (EditText) list.getChildAt(0).findViewById(R.id.et_item_main_cart_number);
 		assertEquals(left + "", number.getText().toString());
 		assertEquals("共 " + left + " 件商品，合计：" + left + " 元", App.text(main, R.id.tv_main_cart_list_count));
+	}
+
+	@Test
+	public void aTapOnPlusAddsOneCodeAndTheTotalFollows() throws Exception {
+		App.fresh();
+		MainActivity main = App.start(MainActivity.class, null);
+		CartService.getInstance().addCart((GoodsVoBean) goods(main).getOriginalAdapter().getItem(0));
+		MainPresenter.getInstance().setPosition(3);
+		idleFor(100);
+		ListView list = (ListView) main.findViewById(R.id.lv_main_cart_list_container);
+		View add = list.getChildAt(0).findViewById(R.id.iv_item_main_cart_add);
+
+		long t = SystemClock.uptimeMillis();
+		add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		App.await(() -> CartService.getInstance().getTotalNumber() == 2);// the first step comes at once
+		idleFor(100);// the screen is drawn under the finger
+		add.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 0, 0, 0));
+		Thread.sleep(600);// three more steps, were the repeat still running
+		idleFor(100);
+		assertEquals(2, CartService.getInstance().getTotalNumber());
+		EditText number = (EditText) list.getChildAt(0).findViewById(R.id.et_item_main_cart_number);
+		assertEquals("2", number.getText().toString());
+		assertEquals("共 2 件商品，合计：2 元", App.text(main, R.id.tv_main_cart_list_count));
+	}
+
+	@Test
+	public void theHomeStripShowsTheWinnerOnceItsRoundIsDrawn() throws Exception {
+		App.fresh();// the first start of the app takes its time: the countdown starts after it
+		// round 1002 (蓝牙耳机) sold out 2880 minutes before the seed's start: the strip's third
+		App.fresh("kaixin.drawDelayMs", String.valueOf(2880 * 60000L + 4000));
+		MainActivity main = App.start(MainActivity.class, null);
+		goods(main);
+		final ViewGroup strip = (ViewGroup) main.findViewById(R.id.gv_main_duobao_show_container);
+		App.await(() -> strip.getChildCount() == 3);
+		final View round = row(strip, R.id.tv_item_main_duobao_show_title, "蓝牙耳机");
+		assertTrue(round.findViewById(R.id.tv_item_main_duobao_show_counting).isShown());
+
+		App.await(() -> round.findViewById(R.id.tv_item_main_duobao_show_winner).isShown());
+		assertFalse(round.findViewById(R.id.tv_item_main_duobao_show_counting).isShown());
+		assertTrue(App.text(round, R.id.tv_item_main_duobao_show_winner).matches("获得者：.+"));
 	}
 
 	@Test

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ralvetec.kaixin.duobao.WeApplication;
+import com.ralvetec.kaixin.duobao.bean.ActivityVoBean;
+import com.ralvetec.kaixin.duobao.bean.ActivityVoInfo;
 import com.ralvetec.kaixin.duobao.bean.BomRecharge;
 import com.ralvetec.kaixin.duobao.bean.BomUser;
 import com.ralvetec.kaixin.duobao.bean.BomUserBuyInfo;
@@ -161,6 +163,7 @@ public class DoControl implements CallBack {
 		}
 		if (type == 16439) {// 退出登录：无论结果，本地登录都清除
 			clearUserInfo();
+			MesResolver.getInstance().showBonusNums(false, null);
 		}
 		if (mes.getStateCode() == 550) {// 订单、充值已完成：调用者得到交易号
 			record(type, (OrderResponse) obj);
@@ -172,6 +175,7 @@ public class DoControl implements CallBack {
 				mes.setObj(addPage(handler, type, ((AllProducts) obj).getGoods()));
 				break;
 			case 16388:
+			case 16467:// 首页最新揭晓（一页）
 			case 16404:
 			case 16409:
 			case 16407:
@@ -215,11 +219,12 @@ public class DoControl implements CallBack {
 				ukey = (String) obj;
 				break;
 			case 16455:// 活动已揭晓
+				drawn((ActivityVoInfo) obj);
 				notifyLastedData();
 				break;
 			case 16456:// 可用红包数
 				int count = (Integer) obj;
-				MesResolver.getInstance().showBonusNums(count > 0, count + "");
+				MesResolver.getInstance().showBonusNums(count > 0 && user != null, count + "");
 				break;
 			}
 		}
@@ -274,6 +279,24 @@ public class DoControl implements CallBack {
 		p.list.addAll(page);
 		p.page = p.asked;
 		return p.list;
+	}
+
+	/**
+	 * The drawn round in the lists handed out takes its draw, so that the lists that 280 only
+	 * redraws show the winner.
+	 */
+	private synchronized void drawn(ActivityVoInfo info) {
+		for (SparseArray<Pages> types : pages.values()) {
+			for (int i = 0; i < types.size(); i++) {
+				for (Object o : types.valueAt(i).list) {
+					if (o instanceof ActivityVoBean && ((ActivityVoBean) o).getId() == info.getId()) {
+						ActivityVoBean act = (ActivityVoBean) o;
+						act.setOpenStatus(info.getOpenStatus());
+						act.setLuckyUserInfo(info.getLuckyUserInfo());
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -116,6 +116,7 @@ public class CartService extends CartFileDatabase {
 		CartItem item = find(bean.getActivityId());
 		if (item != null) {
 			addCartNum(item);
+			pushMessage(Cart_Changed);// not from the row, which redraws its own field
 			return;
 		}
 		bean.setNums(1);
@@ -153,12 +154,13 @@ public class CartService extends CartFileDatabase {
 	}
 
 	/**
-	 * The adapter keeps num within 1 and the codes left.
+	 * The adapter keeps num within 1 and the codes left, and redraws the row's field itself: a
+	 * redraw of the rows would set new touch listeners under a finger that holds + or -.
 	 */
 	public void editCartNum(CartItem item, int num) {
 		item.getBean().setNums(num);
 		save();
-		pushMessage(Cart_Changed, Cart_Total);
+		pushMessage(Cart_Total);
 	}
 
 	public void delCart(CartItem item) {

@@ -49,7 +49,7 @@ public class CartServiceTest {
 		cart.delCart(cart.getList().get(0));
 		assertEquals(5, cart.getTotalNumber());
 		assertEquals(5, cart.getTotalAmount());
-		assertEquals(Arrays.asList(1, 4, 3, 4, 1, 4, 3, 4, 3, 4), codes.got);
+		assertEquals(Arrays.asList(1, 4, 4, 3, 1, 4, 4, 3, 4), codes.got);
 
 		App.await(() -> Arrays.equals(new long[] {2002, 5}, saved()));
 		App.restart(CartService.class);
