@@ -3,14 +3,15 @@
  * which can't be had: a small working replacement with its state in memory, seeded from
  * stubs/server/seed.json. KaixinServer is the HTTP side: it listens on 127.0.0.1, hands /api/<name>
  * to Api (GET with a raw query, POST as multipart/form-data), and serves the pictures under /img/
- * (placeholder PNGs it draws itself, and the uploaded avatars and share pictures) and the app
- * update under /apk/.
+ * (placeholder PNGs it draws itself, and the uploaded avatars and share pictures), the seed's web
+ * pages under /page/ and the app update under /apk/.
  *
  * Start: java server.KaixinServer [port]  (else the port of -Dkaixin.server, else 8080).
  * Tests: fresh() starts one server per JVM on a free port, resets it to the seed, returns its URL.
  */
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -100,6 +101,17 @@ public class KaixinServer {
 				}
 				if (out == null && name.endsWith(".png")) out = picture(name);
 				type = name.endsWith(".png") ? "image/png" : "image/jpeg";
+			} else if (path.startsWith("/page/")) {
+				JsonObject page;
+				synchronized (store) {
+					page = store.seed.getAsJsonObject("pages").getAsJsonObject(path.substring(6));
+				}
+				if (page != null) {
+					String title = page.get("title").getAsString();
+					out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+							+ title + "</h1><p>" + page.get("text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+				}
+				type = "text/html;charset=UTF-8";
 			} else if (path.startsWith("/apk/")) {
 				String file;
 				synchronized (store) {

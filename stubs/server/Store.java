@@ -5,7 +5,8 @@
  * delivery, addresses, red envelopes, recharges and orders (trades), share posts, stored images.
  *
  * reset() seeds it from the data file (system property kaixin.seed, default stubs/server/seed.json):
- * drawDelayMs, version, advertise, banners, welcomeBonuses, users, goods (id, name, title,
+ * drawDelayMs, version, advertise, banners (a link without a scheme is a page of this server's),
+ * pages (its web pages by name: title, text), welcomeBonuses, users, goods (id, name, title,
  * description, limitCount, gallery = number of gallery pictures), buys ([goodsId, userId, count,
  * minutes ago], replayed oldest first into each goods' selling round, so rounds sell out, draw and
  * open the next one as they do live) and shares (a post by the winner of goods/qishu).

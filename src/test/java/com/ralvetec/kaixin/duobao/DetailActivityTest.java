@@ -71,6 +71,29 @@ public class DetailActivityTest {
 		assertEquals(2, CartService.getInstance().getList().get(0).getNumber());
 	}
 
+	/**
+	 * The compute screen c of a round of 10 codes, once it shows: its sum is that of the listed
+	 * buys, the remainder the sum modulo 10, the result the remainder plus 10000001, and the
+	 * result is the lucky number it shows, which it returns.
+	 */
+	private static String computed(final Activity c) throws Exception {
+		App.await(() -> c.findViewById(R.id.tv_detail_compute_record_end) != null);
+		TableLayout table = (TableLayout) c.findViewById(R.id.tly_detail_compute_record_container);
+		long sum = 0;
+		for (int i = 1; i < table.getChildCount(); i++) {// row 0 is the header
+			sum += Long.parseLong(App.text(table.getChildAt(i), R.id.tv_item_detail_compute_record_number));
+		}
+		Matcher m = Pattern.compile("求和：(\\d+)\n2. 取余：\\d+ %10 = (\\d+)\n3. 计算结果：\\d+ \\+ 10000001 = (\\d+)")
+				.matcher(App.text(c, R.id.tv_detail_compute_record_end));
+		assertTrue(m.find());
+		assertEquals(sum, Long.parseLong(m.group(1)));
+		assertEquals(sum % 10, Long.parseLong(m.group(2)));
+		assertEquals(sum % 10 + 10000001, Long.parseLong(m.group(3)));
+		String lucky = App.text(c, R.id.tv_detail_compute_record_result_value);
+		assertEquals("幸运号码：" + m.group(3), lucky);
+		return lucky;
+	}
+
 	@Test
 	public void aSoldOutRoundCountsDownToItsDrawThenShowsItsWinner() throws Exception {
 		App.fresh();// the first start of the app takes its time: the countdown starts after it
@@ -81,15 +104,13 @@ public class DetailActivityTest {
 		assertEquals("期号：2", App.text(a, R.id.tv_detail_progress_state_3_identifier));
 		assertTrue(App.text(a, R.id.tv_detail_progress_state_3_counting).matches("00:0[0-6]:\\d\\d"));
 		assertEquals("第 3 期正在进行中", App.text(a, R.id.tv_detail_bottom_state_2_selling));
-		// its computation has no lucky number yet
+		// its computation is fixed at the sell-out: the draw gives the number that it shows
 		a.findViewById(R.id.btn_detail_progress_state_3_compute).performClick();
-		final Activity c = App.start(DetailActivity.class, App.next(DetailActivity.class));
-		App.await(() -> c.findViewById(R.id.tv_detail_compute_record_result_value) != null);
-		assertEquals("幸运号码：等待揭晓", App.text(c, R.id.tv_detail_compute_record_result_value));
+		String lucky = computed(App.start(DetailActivity.class, App.next(DetailActivity.class)));
 
 		App.await(() -> a.findViewById(R.id.tv_detail_progress_state_2_winner) != null);
 		assertNull(a.findViewById(R.id.tv_detail_progress_state_3_counting));
-		assertTrue(App.text(a, R.id.tv_detail_progress_state_2_winnercode).matches("幸运号码：100000(0[1-9]|10)"));
+		assertEquals(lucky, App.text(a, R.id.tv_detail_progress_state_2_winnercode));
 		a.findViewById(R.id.tv_detail_progress_state_2_winner).performClick();
 		assertEquals("用户ID：" + App.next(ZoneActivity.class).getLongExtra("userId", -1),
 				App.text(a, R.id.tv_detail_progress_state_2_winnerid));
@@ -105,21 +126,9 @@ public class DetailActivityTest {
 		String lucky = App.text(a, R.id.tv_detail_progress_state_2_winnercode);
 		a.findViewById(R.id.btn_detail_progress_state_2_compute).performClick();
 		final Activity c = App.start(DetailActivity.class, App.next(DetailActivity.class));
-		App.await(() -> c.findViewById(R.id.tv_detail_compute_record_end) != null);
-		assertEquals(lucky, App.text(c, R.id.tv_detail_compute_record_result_value));
-
+		assertEquals(lucky, computed(c));
 		TableLayout table = (TableLayout) c.findViewById(R.id.tly_detail_compute_record_container);
-		long sum = 0;
-		for (int i = 1; i < table.getChildCount(); i++) {// row 0 is the header
-			sum += Long.parseLong(App.text(table.getChildAt(i), R.id.tv_item_detail_compute_record_number));
-		}
 		assertEquals(3, table.getChildCount() - 1);// the seed's three buys of that round came first
-		Matcher m = Pattern.compile("求和：(\\d+)\n2. 取余：\\d+ %10 = (\\d+)\n3. 计算结果：\\d+ \\+ 10000001 = (\\d+)")
-				.matcher(App.text(c, R.id.tv_detail_compute_record_end));
-		assertTrue(m.find());
-		assertEquals(sum, Long.parseLong(m.group(1)));
-		assertEquals(sum % 10, Long.parseLong(m.group(2)));
-		assertEquals("幸运号码：" + m.group(3), lucky);
 
 		c.findViewById(R.id.tv_common_navigation_right_text).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

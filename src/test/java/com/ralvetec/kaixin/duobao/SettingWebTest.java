@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.ralvetec.kaixin.duobao.bean.BinnerBean;
 import com.ralvetec.kaixin.duobao.control.DoControl;
 import com.ralvetec.kaixin.duobao.fragment.main.MainPresenter;
 import com.ralvetec.kaixin.duobao.service.UserService;
@@ -28,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 /**
@@ -86,14 +93,22 @@ public class SettingWebTest {
 	}
 
 	@Test
-	public void anHttpPageOpensInTheWebViewWithThePagesTitle() throws Exception {
+	public void theBannersHttpPageOpensInTheWebViewWithThePagesTitle() throws Exception {
 		App.fresh();
-		String url = "http://shop.example/help/guide.html";
+		List<?> banners = (List<?>) App.reply(h -> DoControl.getInstance().getBannerGoods(h)).getObj();
+		String url = ((BinnerBean.Banners) banners.get(0)).getLinkUrl();
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, page.getResponseCode());
+		assertTrue(page.getContentType().startsWith("text/html"));
+		Matcher title = Pattern.compile("<title>(.+)</title>")
+				.matcher(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertTrue(title.find());
+
 		Activity web = App.start(WebActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", url));
 		WebView view = (WebView) web.findViewById(R.id.wv_web_container);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
-		shadowOf(view).getWebChromeClient().onReceivedTitle(view, "新手指南");
+		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));// as the WebView reads it
 		assertEquals("新手指南", App.text(web, R.id.tv_common_navigation_title));
 	}
 
