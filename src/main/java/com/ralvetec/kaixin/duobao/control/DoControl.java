@@ -163,7 +163,10 @@ public class DoControl implements CallBack {
 		}
 		if (type == 16439) {// 退出登录：无论结果，本地登录都清除
 			clearUserInfo();
+		}
+		if (type == 16439 || mes.getStateCode() == 262) {// 登录已结束（262 已在网络线程清除）：标记随之隐藏
 			MesResolver.getInstance().showBonusNums(false, null);
+			MesResolver.getInstance().checkMesShow();
 		}
 		if (mes.getStateCode() == 550) {// 订单、充值已完成：调用者得到交易号
 			record(type, (OrderResponse) obj);
@@ -196,6 +199,7 @@ public class DoControl implements CallBack {
 			case 16418:// 重置密码
 				MemberVoBean member = ((UserInfo) obj).getUserInfo();
 				setUser(member);
+				MesResolver.getInstance().checkMesShow();// 已登录：存着的中奖标记再显示
 				mes.setObj(member);
 				if (type == 16393) {
 					BombUtils.register(mContext, new BomUser(), 4, null);

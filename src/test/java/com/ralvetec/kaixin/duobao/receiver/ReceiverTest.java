@@ -122,7 +122,7 @@ public class ReceiverTest {
 	}
 
 	@Test
-	public void theStoredWinMarkShowsOnTheRowAfterANewStartAndTheRedEnvelopeCountGoesWithTheUser() throws Exception {
+	public void theStoredWinMarkShowsOnTheRowAfterANewStartAndTheMarksAndTheRedEnvelopeCountGoWithTheUser() throws Exception {
 		App.fresh();
 		App.register("13900000066", "lucky066");// two welcome red envelopes
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -147,5 +147,11 @@ public class ReceiverTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(menu.isShown());
 		assertFalse(menu.getChildAt(1).findViewById(R.id.tv_item_main_my_bonus).isShown());
+		assertFalse(main.findViewById(R.id.v_main_tab_my_unread).isShown());
+		assertFalse(menu.getChildAt(3).findViewById(R.id.v_item_main_my_unread).isShown());
+
+		App.login("13900000066", "lucky066");// the stored mark is still set
+		assertTrue(main.findViewById(R.id.v_main_tab_my_unread).isShown());
+		assertTrue(menu.getChildAt(3).findViewById(R.id.v_item_main_my_unread).isShown());
 	}
 }
