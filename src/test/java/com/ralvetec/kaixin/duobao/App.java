@@ -209,6 +209,15 @@ public class App extends ExternalResource {
 	}
 
 	/**
+	 * Scrolls list down, as a finger does, until its last item shows.
+	 */
+	public static void scrollDown(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
+	/**
 	 * Calls the pull-to-refresh listener of a SwipeRefreshLayout, as the end of its spinner's
 	 * animation does (it runs only as the screen is drawn on a device).
 	 */

@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -152,6 +153,22 @@ public class DetailActivityTest {
 		first.findViewById(R.id.tv_item_detail_history_record_winner).performClick();
 		assertEquals(((ProductHistoryActivityVoBean) list.getItemAtPosition(0)).getUserId(),
 				App.next(ZoneActivity.class).getLongExtra("userId", -1));
+	}
+
+	@Test
+	public void aNewRoundWithNoPicturesShowsItsFirstBuyOnAPullAndTheScreenOutlivesRotations() throws Exception {
+		// 智能手机 (13): no pictures, and its round 13002 no buys yet
+		App.fresh("kaixin.seed", "src/test/resources/seed-zone.json");
+		App.login("13900002001", "zone2001");
+		ActivityController<DetailActivity> c = App.controller(DetailActivity.class,
+				new Intent().putExtra("frg", 12).putExtra("goodsId", 13L));
+		App.await(() -> c.get().findViewById(R.id.tv_detail_progress_state_1_title) != null);
+		assertEquals("智能手机", App.text(c.get(), R.id.tv_detail_progress_state_1_title));
+		RecordTest.buy(13002);
+		App.pull(c.get().findViewById(R.id.srl_detail_index_container));
+		App.await(() -> c.get().findViewById(R.id.tv_item_detail_buy_record_name) != null);
+		assertEquals("老张", App.text(c.get(), R.id.tv_item_detail_buy_record_name));
+		c.recreate().recreate();// the second ends the screen that the first one restored
 	}
 
 	@Test

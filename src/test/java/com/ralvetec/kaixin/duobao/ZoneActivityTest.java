@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.fragment.common.NoDataFragment;
+import com.ralvetec.kaixin.duobao.fragment.zone.IndexFragment;
 import com.ralvetec.kaixin.duobao.view.MoreView;
 import com.ralvetec.yiyuangou.R;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,10 +49,14 @@ public class ZoneActivityTest {
 	 * The zone of userId, opened as a round's buy record (detail/BuyRecordView) opens it.
 	 */
 	private static ZoneActivity zone(long userId) {
+		return zoneController(userId).get();
+	}
+
+	private static ActivityController<ZoneActivity> zoneController(long userId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZoneActivity.class);
 		intent.putExtra("frg", 11);
 		intent.putExtra("userId", userId);
-		return App.start(ZoneActivity.class, intent);
+		return App.controller(ZoneActivity.class, intent);
 	}
 
 	private static void opens(Class<?> cls, int frg, long actId, long userId) throws Exception {
@@ -119,7 +126,8 @@ public class ZoneActivityTest {
 	public void scrollingToTheEndLoadsTheNextPageUntilTheListEndsAndPullingDownReloadsTheFirst() throws Exception {
 		ZoneActivity zone = zone(2001);
 		final ListView buys = App.list(zone, R.id.lv_zone_buy_record_list_container);
-		buys.setSelection(buys.getCount() - 1);
+		assertFalse(buys.getAdapter().isEnabled(10));// the footer: no row that a key or a screen reader picks
+		App.scrollDown(buys);
 		// laid out and tapped at once, before the next page that the footer asks for can come
 		buys.measure(View.MeasureSpec.makeMeasureSpec(buys.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(buys.getHeight(), View.MeasureSpec.EXACTLY));
@@ -146,10 +154,21 @@ public class ZoneActivityTest {
 	}
 
 	@Test
+	public void afterARotationTheZoneStillListsTheBuys() throws Exception {
+		ActivityController<ZoneActivity> c = zoneController(2001);
+		App.list(c.get(), R.id.lv_zone_buy_record_list_container);
+		c.recreate();
+		ListView buys = App.list(c.get(), R.id.lv_zone_buy_record_list_container);
+		assertEquals(10, buys.getCount() - buys.getFooterViewsCount());
+	}
+
+	@Test
 	public void aUserWithoutRecordsGetsTheNoDataPageOnBothTabs() throws Exception {
 		final ZoneActivity zone = zone(2002);
-		App.await(() -> zone.getSupportFragmentManager().findFragmentById(R.id.fly_zone_buy_record_container) instanceof NoDataFragment
-				&& zone.getSupportFragmentManager().findFragmentById(R.id.fly_zone_winner_record_container) instanceof NoDataFragment);
+		App.await(() -> zone.getSupportFragmentManager().findFragmentById(R.id.fly_zone_index_container) instanceof IndexFragment);
+		final FragmentManager pages = zone.getSupportFragmentManager().findFragmentById(R.id.fly_zone_index_container).getChildFragmentManager();
+		App.await(() -> pages.findFragmentById(R.id.fly_zone_buy_record_container) instanceof NoDataFragment
+				&& pages.findFragmentById(R.id.fly_zone_winner_record_container) instanceof NoDataFragment);
 		assertEquals("小李", App.text(zone, R.id.tv_zone_index_nickname));
 	}
 }

@@ -62,7 +62,11 @@ public class BottomState2Fragment extends BaseFragment {
     private View.OnClickListener gotoEvent = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Opens DetailActivity with frg 12 and the last activity's id.
+            // Opens DetailActivity with frg 12 and the last activity's id; a refresh can leave
+            // none, and the bar then opens nothing.
+            if (detailService.getActInfo().getLastActivity() == null) {
+                return;
+            }
             long actId = detailService.getActInfo().getLastActivity().getActivityId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
             intent.putExtra("frg", 12);

@@ -50,7 +50,7 @@ public class HistoryRecordListFragment extends BaseFragment {
             Intent intent = new Intent(getContext(), DetailActivity.class);
             intent.putExtra("frg", 12);
             // The position indexes the service list directly, which holds because the list has no
-            // header views.
+            // header views and its footer is no item.
             intent.putExtra("actId", ((ProductHistoryActivityVoBean) detailService.getHistoryRecordList().get(position)).getActivityId());
             startActivity(intent);
         }
@@ -106,8 +106,11 @@ public class HistoryRecordListFragment extends BaseFragment {
                     if (detailService.isMoreHistoryRecord()) {
                         if (mvFooterView == null) {
                             mvFooterView = new MoreView(getContext());
-                            lvContainer.addFooterView(mvFooterView);
+                            lvContainer.addFooterView(mvFooterView, null, false);
                         }
+                    } else if (mvFooterView != null) {
+                        lvContainer.removeFooterView(mvFooterView);
+                        mvFooterView = null;
                     }
                     // Setting the adapter again after a footer may have been added lets the
                     // ListView wrap it with that footer.
@@ -160,11 +163,10 @@ public class HistoryRecordListFragment extends BaseFragment {
         lvContainer = (ListView) view.findViewById(R.id.lv_detail_history_record_list_container);
         lvContainer.setOnItemClickListener(itemEvent);
         if (detailService.isMoreHistoryRecord()) {
-            if (mvFooterView == null) {
-                mvFooterView = new MoreView(getContext());
-            }
+            // A new view's list gets a new footer: the one before belongs to the old list.
+            mvFooterView = new MoreView(getContext());
             // The footer is added before setAdapter so the list includes it from the start.
-            lvContainer.addFooterView(mvFooterView);
+            lvContainer.addFooterView(mvFooterView, null, false);
         }
         historyRecordAdapter = new HistoryRecordAdapter(getContext());
         historyRecordAdapter.setWinnerEvent(winnerEvent);

@@ -132,6 +132,10 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 						list.add(iv);
 					}
 				}
+				// With no picture URL at all there is no page to show.
+				if (list.isEmpty()) {
+					return;
+				}
 				vpContainer = (ViewPager) view.findViewById(R.id.vp_detail_image_pager_container);
 				viContainer = (ViewPagerIndicator) view.findViewById(R.id.vi_detail_image_indicator_container);
 

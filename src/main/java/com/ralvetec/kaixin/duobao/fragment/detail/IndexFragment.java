@@ -149,11 +149,14 @@ public class IndexFragment extends BaseFragment {
 				buyRecordListView.setList(detailService.getBuyRecordList());
 				break;
 			case 14:
+				// A round with no buys at first (12) gave the view no list yet.
+				buyRecordListView.setList(detailService.getBuyRecordList());
 				buyRecordListView.notifyDataSetChanged();
 				if (!detailService.isMoreBuyRecord())
 					buyRecordListView.removeFooter(footerView);
 				break;
 			case 17:
+				buyRecordListView.setList(detailService.getBuyRecordList());
 				buyRecordListView.notifyDataSetInvalidated();
 				// 什么时候第一次展示更多
 				if (detailService.isMoreBuyRecord() && footerView == null) {
@@ -245,6 +248,7 @@ public class IndexFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		detailService.removeCallback(callback);
+		if (detailService != null)
+			detailService.removeCallback(callback);
 	}
 }

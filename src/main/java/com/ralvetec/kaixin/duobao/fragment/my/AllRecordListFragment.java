@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.DetailActivity;
-import com.ralvetec.kaixin.duobao.LoginActivity;
 import com.ralvetec.kaixin.duobao.OtherActivity;
 import com.ralvetec.kaixin.duobao.ZoneActivity;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
@@ -66,10 +65,9 @@ public class AllRecordListFragment extends BaseFragment {
             // The footer is added before setAdapter, which older ListView versions require. It
             // only appears while the service reports more records to fetch.
             if (myService.isMoreAllRecord()) {
-                if (mvFooterView == null) {
-                    mvFooterView = new MoreView(getContext());
-                }
-                lvContainer.addFooterView(mvFooterView);
+                // A new view's list gets a new footer: the one before belongs to the old list.
+                mvFooterView = new MoreView(getContext());
+                lvContainer.addFooterView(mvFooterView, null, false);
             }
             allRecordAdapter = new AllRecordAdapter(getContext());
             allRecordAdapter.setOnAllRecordClickListener(allRecordEvent);
@@ -167,7 +165,7 @@ public class AllRecordListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             // Besides these codes, the parent fragment's callback on the same service also sees
-            // every message.
+            // every message; it alone opens the login for 60.
             switch (msg.what) {
                 case 54:
                     if (!myService.isMoreAllRecord()) {
@@ -182,7 +180,7 @@ public class AllRecordListFragment extends BaseFragment {
                     // The null check prevents a second footer if one is already attached.
                     if (myService.isMoreAllRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
-                        lvContainer.addFooterView(mvFooterView);
+                        lvContainer.addFooterView(mvFooterView, null, false);
                     }
                     // Setting the adapter again makes the list take in the footer added above. It
                     // also returns the list to its top.
@@ -194,10 +192,6 @@ public class AllRecordListFragment extends BaseFragment {
                     break;
                 case 59:
                     srlContainer.setRefreshing(false);
-                    break;
-                case 60:
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent);
                     break;
                 case 591:
                     allRecordAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class BonusFragment extends BaseFragment {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(new BonusAvailableFragment());
         fragmentList.add(new BonusUsedFragment());
-        IndexAdapter adapter = new IndexAdapter(getFragmentManager());
+        IndexAdapter adapter = new IndexAdapter(getChildFragmentManager());
         adapter.setList(fragmentList);
         mVpContainer.setAdapter(adapter);
         mVpContainer.addOnPageChangeListener(pageEvent);

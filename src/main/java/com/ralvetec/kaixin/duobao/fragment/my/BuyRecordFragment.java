@@ -48,8 +48,8 @@ public class BuyRecordFragment extends BaseFragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Code 30 is also handled by the list child. Other codes fall through, and returning
-            // false reports the message as not handled.
+            // Code 30 is handled here alone, also while the list child shows. Other codes fall
+            // through, and returning false reports the message as not handled.
             switch (msg.what) {
                 case 21:
                     BuyRecordListFragment buyRecordListFragment = new BuyRecordListFragment(myService);

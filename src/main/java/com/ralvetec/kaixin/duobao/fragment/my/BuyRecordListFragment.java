@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.DetailActivity;
-import com.ralvetec.kaixin.duobao.LoginActivity;
 import com.ralvetec.kaixin.duobao.OtherActivity;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.my.adapter.BuyRecordAdapter;
@@ -63,10 +62,9 @@ public class BuyRecordListFragment extends BaseFragment {
             // The footer is added before setAdapter, which older ListView versions require. It
             // only appears while more records can be fetched.
             if (myService.isMoreBuyRecord()) {
-                if (mvFooterView == null) {
-                    mvFooterView = new MoreView(getContext());
-                }
-                lvContainer.addFooterView(mvFooterView);
+                // A new view's list gets a new footer: the one before belongs to the old list.
+                mvFooterView = new MoreView(getContext());
+                lvContainer.addFooterView(mvFooterView, null, false);
             }
             buyRecordAdapter = new BuyRecordAdapter(getContext());
             buyRecordAdapter.setOnBuyRecordClickListener(buyRecordEvent);
@@ -154,7 +152,7 @@ public class BuyRecordListFragment extends BaseFragment {
                     // The null check prevents a second footer if one is already attached.
                     if (myService.isMoreBuyRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
-                        lvContainer.addFooterView(mvFooterView);
+                        lvContainer.addFooterView(mvFooterView, null, false);
                     }
                     // Setting the adapter again makes the list take in a newly added footer. It
                     // also returns the list to its top.
@@ -166,10 +164,6 @@ public class BuyRecordListFragment extends BaseFragment {
                     break;
                 case 29:
                     srlContainer.setRefreshing(false);
-                    break;
-                case 30:
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent);
                     break;
             }
             return false;

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.DetailActivity;
-import com.ralvetec.kaixin.duobao.LoginActivity;
 import com.ralvetec.kaixin.duobao.OtherActivity;
 import com.ralvetec.kaixin.duobao.ZoneActivity;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
@@ -73,9 +72,9 @@ public class HistoryRecordListFragment extends BaseFragment {
             // The footer is added before setAdapter because older platform versions reject
             // addFooterView once an adapter is set.
             if (myService.isMoreHistoryRecord()) {
-                // Reuses a footer that is still held when the view is created again.
-                if (mvFooterView == null) mvFooterView = new MoreView(getContext());
-                lvContainer.addFooterView(mvFooterView);
+                // A new view's list gets a new footer: the one before belongs to the old list.
+                mvFooterView = new MoreView(getContext());
+                lvContainer.addFooterView(mvFooterView, null, false);
             }
 
             // 创建适配器
@@ -103,7 +102,8 @@ public class HistoryRecordListFragment extends BaseFragment {
     private AdapterView.OnItemClickListener itemEvent = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Positions map one to one onto the service list because no header view is added.
+            // Positions map one to one onto the service list: no header view is added, and the
+            // footer is no item.
             long actId = myService.getHistoryRecordList().get(position).getActivityVo().getId();
 
             Intent intent = new Intent(getContext(), DetailActivity.class);
@@ -187,7 +187,7 @@ public class HistoryRecordListFragment extends BaseFragment {
                     // 是否还有下个页面
                     if (myService.isMoreHistoryRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
-                        lvContainer.addFooterView(mvFooterView);
+                        lvContainer.addFooterView(mvFooterView, null, false);
                     }
 
                     // 刷新视图
@@ -210,12 +210,6 @@ public class HistoryRecordListFragment extends BaseFragment {
 
                     break;
 
-                case 40:
-                    // 请重新登录
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent);
-
-                    break;
                 // With no more pages the footer is dropped and nulled, so a later 37 can add a new
                 // one.
                 case 34:

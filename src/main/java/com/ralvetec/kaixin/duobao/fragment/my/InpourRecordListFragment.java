@@ -1,6 +1,5 @@
 package com.ralvetec.kaixin.duobao.fragment.my;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.ralvetec.kaixin.duobao.LoginActivity;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.my.adapter.InpourRecordAdapter;
 import com.ralvetec.kaixin.duobao.service.MyService;
@@ -72,9 +70,8 @@ public class InpourRecordListFragment extends BaseFragment {
         // The footer is attached before setAdapter because older ListView versions reject a footer
         // added after an adapter is set.
         if(myService.isMoreInpourRecord()) {
-            if(mvFooterView == null) {
-                mvFooterView = new MoreView(getContext());
-            }
+            // A new view's list gets a new footer: the one before belongs to the old list.
+            mvFooterView = new MoreView(getContext());
             lvContainer.addFooterView(mvFooterView);
         }
 
@@ -161,11 +158,6 @@ public class InpourRecordListFragment extends BaseFragment {
 
                 case 49:
                     srlContainer.setRefreshing(false);
-                    break;
-
-                case 50:
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent);
                     break;
             }
             return false;

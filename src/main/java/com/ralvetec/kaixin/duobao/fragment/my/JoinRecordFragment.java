@@ -58,7 +58,7 @@ public class JoinRecordFragment extends BaseFragment{
         list.add(new BuyRecordFragment());
         list.add(new HistoryRecordFragment());
 
-        IndexAdapter adapter = new IndexAdapter(getFragmentManager());
+        IndexAdapter adapter = new IndexAdapter(getChildFragmentManager());
         adapter.setList(list);
 
         vpContainer = (ViewPager)view.findViewById(R.id.vp_my_join_record_container);

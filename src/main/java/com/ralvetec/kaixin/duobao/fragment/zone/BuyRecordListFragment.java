@@ -66,14 +66,13 @@ public class BuyRecordListFragment extends BaseFragment {
 			// setAdapter, because before KitKat a footer could not be added to a ListView that
 			// already had an adapter.
 			if(zoneService.isMoreBuyRecord()) {
-				if(mvFooterView==null) {
-					mvFooterView = new MoreView(getContext());
-				}
-				lvContainer.addFooterView(mvFooterView);
+				// A new view's list gets a new footer: the one before belongs to the old list.
+				mvFooterView = new MoreView(getContext());
+				lvContainer.addFooterView(mvFooterView, null, false);
 			}
 			buyRecordAdapter = new BuyRecordAdapter(getContext());
 			// Click handlers index getBuyRecordList() with the row position, so the adapter must
-			// show that list in the same order, with no header rows.
+			// show that list in the same order, with no header rows (the footer is no item).
 			buyRecordAdapter.setList(zoneService.getBuyRecordList());
 			buyRecordAdapter.setOnBuyRecordClickListener(buyRecordEvent);
 			lvContainer.setAdapter(buyRecordAdapter);
@@ -196,7 +195,7 @@ public class BuyRecordListFragment extends BaseFragment {
 			case 7: {
 				if(zoneService.isMoreBuyRecord()&&mvFooterView==null) {
 					mvFooterView = new MoreView(getContext());
-					lvContainer.addFooterView(mvFooterView);
+					lvContainer.addFooterView(mvFooterView, null, false);
 				}
 				// Setting the adapter again after addFooterView lets the list pick up a footer
 				// added in this case. It also redraws the refreshed rows.

@@ -80,7 +80,7 @@ public class IndexFragment extends BaseFragment {
 		    List<Fragment> list = new ArrayList<Fragment>();
 		    list.add(new BuyRecordFragment(zoneService));
 		    list.add(new WinnerRecordFragment(zoneService));
-		    IndexAdapter indexAdapter = new IndexAdapter(getFragmentManager());
+		    IndexAdapter indexAdapter = new IndexAdapter(getChildFragmentManager());
 		    indexAdapter.setList(list);
 		    
 		    vpContainer = (ViewPager) view.findViewById(R.id.vp_zone_index_container);

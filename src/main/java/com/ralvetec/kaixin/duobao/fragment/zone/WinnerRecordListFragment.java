@@ -75,9 +75,8 @@ public class WinnerRecordListFragment extends BaseFragment {
             // The footer is added only while more records can be loaded. It is added before
             // setAdapter, as older ListView versions require.
             if (zoneService.isMoreWinnerRecord()) {
-                if (mvFooterView == null) {
-                    mvFooterView = new MoreView(this.getContext());
-                }
+                // A new view's list gets a new footer: the one before belongs to the old list.
+                mvFooterView = new MoreView(this.getContext());
                 lvContainer.addFooterView(mvFooterView);
             }
             winnerRecordAdapter = new WinnerRecordAdapter(this.getContext());
@@ -86,6 +85,14 @@ public class WinnerRecordListFragment extends BaseFragment {
             lvContainer.setAdapter(winnerRecordAdapter);
             lvContainer.setOnScrollListener(scrollEvent);
             srlContainer.setOnRefreshListener(refreshEvent);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (zoneService != null) {
+            zoneService.removeCallback(callback);
         }
     }
 

@@ -43,6 +43,7 @@ public class ZoneFragment extends BaseFragment {
         long userId = getActivity().getIntent().getExtras().getLong("userId", -1);
         if (userId == -1) {
             getActivity().finish();
+            return;
         }
         NavigationFragment navigationFragment = new NavigationFragment();
         navigationFragment.setTitle(getResources().getString(R.string.zone_title));

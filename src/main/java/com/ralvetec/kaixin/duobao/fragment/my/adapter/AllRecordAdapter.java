@@ -118,13 +118,17 @@ public class AllRecordAdapter extends BaseAdapter {
         // in both handled states.
         UserBuyActivityVoBean bean = list.get(position);
 
-        // Only status 1 and 4 are handled below. For any other status nothing is rebound, so a
-        // recycled row keeps the containers, text and listeners from the position it last showed.
+        // Only status 1 and 4 are handled below. For any other status, or open status 2, the
+        // three containers stay hidden, so a recycled row shows nothing of the item it last showed.
         int status = bean.getActivityVo().getStatus(); 
         
         Resources resources = context.getResources();
         
         int colorHorizontalLine = resources.getColor(R.color.my_history_record_item_state_2_lookbuycode_text_color);
+        
+        holder.flyContainer1.setVisibility(View.GONE);
+        holder.flyContainer2.setVisibility(View.GONE);
+        holder.flyContainer3.setVisibility(View.GONE);
         
         switch (status) {
             // Status 1 shows only container 3, with sold and remaining counts, a progress bar and
@@ -183,7 +187,7 @@ public class AllRecordAdapter extends BaseAdapter {
                 break;
             }
             // Status 4 branches on open status. 0 shows container 2, 1 shows container 1, and 2 or
-            // any other value leaves the row as it was last bound.
+            // any other value shows none.
             case 4: {
                 int openStatus = bean.getActivityVo().getOpenStatus();
                 switch (openStatus) {
