@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -211,7 +212,7 @@ public class App extends ExternalResource {
 	/**
 	 * Scrolls list down, as a finger does, until its last item shows.
 	 */
-	public static void scrollDown(ListView list) {
+	public static void scrollDown(AbsListView list) {
 		while (list.getLastVisiblePosition() < list.getCount() - 1) {
 			list.scrollListBy(list.getHeight() / 2);
 		}

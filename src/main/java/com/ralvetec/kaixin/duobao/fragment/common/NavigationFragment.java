@@ -109,7 +109,7 @@ public class NavigationFragment extends BaseFragment {
             ivIcon.setVisibility(View.GONE);
         }
 
-        if (tvRightText != null) {
+        if (!TextUtils.isEmpty(strRightText)) {
             // The right text and right icon 1 share rightIcon1Event, so both report to
             // onRightIcon1ClickListener.
             tvRightText.setOnClickListener(this.rightIcon1Event);

@@ -22,6 +22,7 @@ import com.ralvetec.kaixin.duobao.fragment.my.adapter.BannerAdapter;
 import com.ralvetec.kaixin.duobao.util.DiskLruCacheUtil;
 import com.ralvetec.yiyuangou.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +208,8 @@ public class BannerView02 extends FrameLayout {
         // Old dots are removed first so the dot count always equals list.size(), which
         // onPageSelected checks against.
         point_group.removeAllViews();
+        // The first dot of the new row is the one enabled below.
+        lastPosition = 0;
         // 初始化点
         for (int i = 0; i < list.size(); i++) {
             // 动态创建点
@@ -253,7 +256,7 @@ public class BannerView02 extends FrameLayout {
 
 
     public void setRunning(boolean isRunning){
-        this.isRunning=false;
+        this.isRunning=isRunning;
     }
 
     /**
@@ -276,8 +279,9 @@ public class BannerView02 extends FrameLayout {
 
                 int childCount = point_group.getChildCount();
                 if (realPosition < childCount) {
-                    point_group.getChildAt(realPosition).setEnabled(true);
+                    // The last dot goes off first, so a page on the same dot leaves it on.
                     point_group.getChildAt(lastPosition).setEnabled(false);
+                    point_group.getChildAt(realPosition).setEnabled(true);
                     lastPosition = realPosition;
                 }
             }
@@ -352,6 +356,10 @@ public class BannerView02 extends FrameLayout {
                 // A disk hit is decoded and put in the memory cache so the next lookup for this
                 // url hits memory.
                 bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
                 lruCacheUtils.addBitmapToCache(url, bitmap);
 
                 imageview.setBackground(new BitmapDrawable(activity.getResources(), bitmap));

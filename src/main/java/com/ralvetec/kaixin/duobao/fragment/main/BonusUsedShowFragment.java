@@ -194,6 +194,9 @@ public class BonusUsedShowFragment extends BaseFragment {
                 if (mRedServices.isMoreHave() && mvFooterView == null) {
                     mvFooterView = new MoreView(getContext());
                     mListView.addFooterView(mvFooterView);
+                } else if (!mRedServices.isMoreHave() && mvFooterView != null) {
+                    mListView.removeFooterView(mvFooterView);
+                    mvFooterView = null;
                 }
 
                 mAdapter.notifyDataSetChanged();

@@ -112,7 +112,7 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
             if (duoBaoService.isMore()) {
                 if (footerView == null)
                     footerView = new MoreView(getContext());
-                gvContainer.addFooterView(footerView);
+                gvContainer.addFooterView(footerView, null, false);
             }
 
             innerLayout = new LinearLayout(getContext());
@@ -282,7 +282,10 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
                 case 7:
                     if (duoBaoService.isMore() && footerView == null) {
                         footerView = new MoreView(getContext());
-                        gvContainer.addFooterView(footerView);
+                        gvContainer.addFooterView(footerView, null, false);
+                    } else if (!duoBaoService.isMore() && footerView != null) {
+                        gvContainer.removeFooterView(footerView);
+                        footerView = null;
                     }
                     // The adapter is set again after a possible addFooterView above.
                     gvContainer.setAdapter(duoBaoAdapter);

@@ -60,7 +60,7 @@ public class LatestWinnerFragment extends BaseFragment implements ILatestWinnerV
         lvContainer = (ListView) view.findViewById(R.id.lv_main_latest_winner_container);
         flyState = view.findViewById(R.id.fly_main_latest_winner_state);
         footerView = new MoreView(getContext());
-        lvContainer.addFooterView(footerView);
+        lvContainer.addFooterView(footerView, null, false);
         adapter = new LatestWinnerAdapter(getContext());
         adapter.setList(latestWinnerService.getList());
         adapter.setOnLatestWinnerListener(winnerEvent);
@@ -153,7 +153,7 @@ public class LatestWinnerFragment extends BaseFragment implements ILatestWinnerV
                     if (!latestWinnerService.isMore()) {
                         lvContainer.removeFooterView(footerView);
                     } else if (lvContainer.getFooterViewsCount() == 0) {
-                        lvContainer.addFooterView(footerView);
+                        lvContainer.addFooterView(footerView, null, false);
                     }
                     adapter.notifyDataSetChanged();
                     srlContainer.setRefreshing(false);

@@ -90,8 +90,8 @@ public class MyFragment extends BaseFragment {
         List<Bundle> list = new ArrayList<Bundle>();
         list.add(getMenu(R.drawable.main_my_personal, getResources().getString(R.string.main_my_item_personal)));
         list.add(getMenu(R.drawable.main_my_bonus, getResources().getString(R.string.main_my_item_red_envelope)));
-        list.add(getMenu(R.drawable.main_my_winner, getResources().getString(R.string.main_my_item_buyrecord)));
-        list.add(getMenu(R.drawable.main_my_buy, getResources().getString(R.string.main_my_item_winnerrecord)));
+        list.add(getMenu(R.drawable.main_my_buy, getResources().getString(R.string.main_my_item_buyrecord)));
+        list.add(getMenu(R.drawable.main_my_winner, getResources().getString(R.string.main_my_item_winnerrecord)));
         list.add(getMenu(R.drawable.main_my_pay, getResources().getString(R.string.main_my_item_payrecord)));
 
         myAdapter = new MyAdapter(getContext());

@@ -72,7 +72,7 @@ public class ShareFragment extends BaseFragment
                 if(mvFooterView == null) {
                     mvFooterView = new MoreView(getContext());
                 }
-                mListView.addFooterView(mvFooterView);
+                mListView.addFooterView(mvFooterView, null, false);
             }
             // itemEvent indexes mRedServices.getData() by list position, so the adapter's rows and
             // that list must stay in the same order.
@@ -176,7 +176,7 @@ public class ShareFragment extends BaseFragment
                 // more pages now exist.
                 if (mRedServices.isMoreHave() && mvFooterView == null) {
                     mvFooterView = new MoreView(getContext());
-                    mListView.addFooterView(mvFooterView);
+                    mListView.addFooterView(mvFooterView, null, false);
                 }
                 mAdapter.notifyDataSetChanged();
                 mSrl.setRefreshing(false);

@@ -77,6 +77,8 @@ public class CartAdapter extends BaseAdapter{
 			viewHolder.tvTotal = (TextView) convertView.findViewById(R.id.tv_item_main_cart_total);
 			viewHolder.tvSurplus = (TextView) convertView.findViewById(R.id.tv_item_main_cart_surplus);
 			viewHolder.etNumber = (EditText) convertView.findViewById(R.id.et_item_main_cart_number);
+			// One watcher a field: it reads the row it shows now from the field's tag.
+			viewHolder.etNumber.addTextChangedListener(new NumberTextWatcher(viewHolder));
 			convertView.setTag(viewHolder);
 		}else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -119,7 +121,6 @@ public class CartAdapter extends BaseAdapter{
 		// Listeners are set on every bind so that each button acts on the item this row now shows.
 		viewHolder.etNumber.setOnClickListener(new NumberClickEvent(viewHolder));
 		viewHolder.etNumber.setOnFocusChangeListener(new NumberFoucsEvent(viewHolder));
-		viewHolder.etNumber.addTextChangedListener(new NumberTextWatcher(viewHolder));
 		// State 1 adds and state 2 subtracts, matching the switch in MyThread's handler.
 		viewHolder.ivAdd.setOnTouchListener(new NumberTouchEvent(item, viewHolder, 1));
 		viewHolder.ivSub.setOnTouchListener(new NumberTouchEvent(item, viewHolder, 2));
