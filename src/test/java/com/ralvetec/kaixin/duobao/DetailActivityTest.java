@@ -17,6 +17,7 @@ import android.widget.TableLayout;
 import com.ralvetec.kaixin.duobao.bean.ProductHistoryActivityVoBean;
 import com.ralvetec.kaixin.duobao.fragment.main.MainPresenter;
 import com.ralvetec.kaixin.duobao.service.CartService;
+import com.ralvetec.kaixin.duobao.service.DetailService;
 import com.ralvetec.kaixin.duobao.shaidan.PicturePreview;
 import com.ralvetec.yiyuangou.R;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -169,6 +171,21 @@ public class DetailActivityTest {
 		App.await(() -> c.get().findViewById(R.id.tv_item_detail_buy_record_name) != null);
 		assertEquals("老张", App.text(c.get(), R.id.tv_item_detail_buy_record_name));
 		c.recreate().recreate();// the second ends the screen that the first one restored
+
+		// a round opened by its id (DetailFragment gives the goods id as -1) refreshes by that id
+		DetailService byId = new DetailService();
+		App.Codes codes = new App.Codes();
+		byId.addCallback(codes);
+		byId.setActId(13001);
+		byId.setGoodsId(-1);
+		byId.downloadActInfo();
+		assertEquals(DetailService.ActInfo_Download_OK, codes.next());
+		byId.refreshActInfo();
+		assertEquals(DetailService.ActInfo_Refresh_OK, codes.next());
+		byId.downloadBuyRecord();
+		App.await(() -> codes.got.contains(DetailService.BuyRecord_Download_OK));
+		assertEquals(Arrays.asList(DetailService.ActInfo_Download_OK, DetailService.ActInfo_Refresh_OK,
+				DetailService.BuyRecord_Download_OK), codes.got);
 	}
 
 	@Test

@@ -2,13 +2,18 @@ package com.ralvetec.kaixin.duobao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.bean.LuckyNumberWinVoBean;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The personal page and its edit screens, and the address book (MyActivity frg 11-17), logged in
@@ -102,6 +108,15 @@ public class MyActivityTest {
 
 		Activity mobile = open(personal, R.id.lly_my_personal_mobile, 14);
 		App.type(mobile, R.id.et_my_mobile_edit_mobile, "13912345678");
+		// with no network the code fails, and the user stays logged in
+		ConnectivityManager cm = (ConnectivityManager) mobile.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		mobile.findViewById(R.id.btn_my_mobile_edit_getcode).performClick();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		App.toast("验证码发送失败");
+		assertTrue(UserService.getInstance().isLogin());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));// the button's countdown
 		mobile.findViewById(R.id.btn_my_mobile_edit_getcode).performClick();
 		App.toast("验证码发送成功");
 		App.type(mobile, R.id.et_my_mobile_edit_code, PersonalService.getInstance().getCode());

@@ -112,6 +112,15 @@ public class RecordTest {
 		history.performItemClick(drawn, 1, 1);
 		assertEquals(11001, App.next(DetailActivity.class).getLongExtra("actId", 0));
 		scrollToTheEnd(history, 12);
+
+		// the session lost on a pull: a row's codes then leave the user logged out
+		App.fresh("kaixin.seed", "src/test/resources/seed-zone.json");
+		App.pull(join.findViewById(R.id.srl_my_history_record_list_container));
+		App.next(LoginActivity.class);
+		View counting = history.getAdapter().getView(0, null, history);
+		counting.findViewById(R.id.tv_item_my_history_record_state_2_lookbuycode).performClick();
+		App.next(OtherActivity.class);
+		assertFalse(UserService.getInstance().isLogin());
 	}
 
 	@Test

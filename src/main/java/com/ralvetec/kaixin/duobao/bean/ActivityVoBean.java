@@ -21,7 +21,7 @@ public class ActivityVoBean implements Serializable {
 
 	private ProductVoBean productVo;// 商品信息
 
-	private long remainSecond;// 剩余时间
+	private volatile long remainSecond;// 剩余时间
 
 	private long finishDate;// 完成日期
 

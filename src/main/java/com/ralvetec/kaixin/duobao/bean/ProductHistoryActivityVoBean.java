@@ -21,7 +21,7 @@ public class ProductHistoryActivityVoBean implements Serializable{
 	
 	private int actStatus; //活动状态 0=未上线，1=已上线，2=已完成，3=已结束 ；这里只关心已上线的情况，也是表示活动正在进行。
 	
-	private long remainSecond = 0;
+	private volatile long remainSecond = 0;
 	
 	private boolean flag = false;
 	
@@ -122,8 +122,8 @@ public class ProductHistoryActivityVoBean implements Serializable{
 
 
 	public String getOpenDate() {
-	    // An openDate of 0 yields the string "0" rather than a formatted time.
-	    return openDate != 0 ? StringUtils.getTimeByLong(openDate) : "0";
+	    // An openDate of 0 or none yields the string "0" rather than a formatted time.
+	    return openDate != null && openDate != 0 ? StringUtils.getTimeByLong(openDate) : "0";
 	}
 
     public void setOpenDate(Long openDate) {

@@ -211,11 +211,12 @@ public abstract class CartFileDatabase implements FileDataCallBack {
 		// Each file name begins with "/" so it can be appended directly to the directory.
 		String path = FileCache.getFileDir(context) + endpathname;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		Object glist = null;
 	    // Missing, corrupt and unknown-class files all end as null, so callers cannot tell them
 	    // apart.
 	    try {
-	        ois = new ObjectInputStream(new FileInputStream(path));
+	        ois = new ObjectInputStream(fis = new FileInputStream(path));
 	        glist = ois.readObject();
 	        KaiXinLog.i(getClass(), "----从文件读取数据成功！-----");
 	    } catch (StreamCorruptedException e) {
@@ -230,6 +231,12 @@ public abstract class CartFileDatabase implements FileDataCallBack {
 	        if (ois != null) {
 	            try {
 	                ois.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        } else if (fis != null) {
+	            try {
+	                fis.close();
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }

@@ -13,7 +13,7 @@ public class DataBaseDo {// 对数据操作
 	private SQLiteDatabase data;
 	private String mTableName ;
 
-	private DataBaseDo() {
+	public DataBaseDo() {
 	}
 
 	/**

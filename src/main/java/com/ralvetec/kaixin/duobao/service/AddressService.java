@@ -183,8 +183,8 @@ public class AddressService {
         private void handleMessage(MesData data){
             switch (data.getStateCode()) {
                 case 256: // success
-                    // Replaces the cached list with the server result, which may be null. A null
-                    // or empty result both report Download_Null.
+                    // Replaces the cached list with the server result. A null or empty result both
+                    // report Download_Null, and a null one leaves an empty list.
                     list = (List<MemberAddressVoBean>) data.getObj();
                     if (list != null) {
                         if (list.size() == 0) {
@@ -193,6 +193,7 @@ public class AddressService {
                             pushMessage(AddressRecord_Download_OK);
                         }
                     } else {
+                        list = new ArrayList<>();
                         pushMessage(AddressRecord_Download_Null);
                     }
                     break;

@@ -114,8 +114,7 @@ public class BonusAvailableService implements EmptyMarker{
     }
 
     /**
-     * Never returns null. An empty list created here also becomes bean, so a later success reply
-     * no longer assigns to it.
+     * Never returns null. An empty list created here stands until a success reply replaces it.
      */
     public List<UserBonusVoBean> getData(){
         if (bean == null) {
@@ -136,11 +135,8 @@ public class BonusAvailableService implements EmptyMarker{
 
         switch (data.getStateCode()) {
             case 256: // success
-                // bean is set only while still null; later replies leave the existing list in
-                // place.
-                if (bean == null) {
-                    bean = (List<UserBonusVoBean>) data.getObj();
-                }
+                // Every success takes the reply's list.
+                bean = (List<UserBonusVoBean>) data.getObj();
 
                 switch (status) {
                     case 1:

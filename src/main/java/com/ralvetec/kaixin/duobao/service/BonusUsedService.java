@@ -115,8 +115,8 @@ public class BonusUsedService implements EmptyMarker{
     }
 
     /**
-     * Never returns null. The empty list made here is kept in bean, so a later success reply no
-     * longer assigns to it.
+     * Never returns null. The empty list made here is kept in bean until a success reply replaces
+     * it.
      */
     public List<UserBonusVoBean> getData(){
         if (bean == null) {
@@ -137,10 +137,8 @@ public class BonusUsedService implements EmptyMarker{
 
         switch (data.getStateCode()) {
             case 256: // success
-                // Assigned only while bean is still null; later replies keep the existing list.
-                if (bean == null) {
-                    bean = (List<UserBonusVoBean>) data.getObj();
-                }
+                // Assigned on every success, so the reply's list replaces the one kept.
+                bean = (List<UserBonusVoBean>) data.getObj();
 
                 switch (status) {
                     case 1:

@@ -236,14 +236,18 @@ public class DetailService {
         }
 
         /**
-         * Refresh asks by act id and by goods id. state 1 makes the replies report as a refresh.
+         * Refresh asks by act id, or by goods id while no act id is known. state 1 makes the reply
+         * report as a refresh.
          */
         private void refresh(){
             if(!connect){
                 state = 1;
                 connect = true;
-                DoControl.getInstance().getActivityDetails(handler, actId);
-                DoControl.getInstance().getActivityDetailsByGoodsId(handler, goodsId);
+                if(actId != -1){
+                    DoControl.getInstance().getActivityDetails(handler, actId);
+                }else{
+                    DoControl.getInstance().getActivityDetailsByGoodsId(handler, goodsId);
+                }
             }
         }
 
@@ -281,7 +285,7 @@ public class DetailService {
                 // An update is passed on without touching bean.
                 case 280:
                     pushMessage(ActInfo_Update);
-                    break;
+                    return;// a notice, not a reply: a pending request stays pending
             }
             // connect clears only after the callbacks return, so a download or refresh started
             // from inside a callback is skipped.
@@ -480,7 +484,7 @@ public class DetailService {
                 // An update is passed on without touching list.
                 case 280:
                     pushMessage(HistoryRecord_Update);
-                    break;
+                    return;// a notice, not a reply: a pending request stays pending
             }
             connect = false;
         }

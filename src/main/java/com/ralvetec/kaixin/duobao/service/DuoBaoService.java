@@ -308,7 +308,7 @@ public class DuoBaoService{
                 // A change is reported without touching list.
                 case 280:
                     pushMessage(Show_Download_Changed);
-                    break;
+                    return;// a notice, not a reply: a pending request stays pending
             }
             connect = false;
         }

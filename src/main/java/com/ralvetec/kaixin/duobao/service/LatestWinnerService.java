@@ -63,7 +63,7 @@ public class LatestWinnerService {
 				case 280:
 					// Reported as is, whichever request was pending.
 					pushMessage(Update);
-					break;
+					return;// a notice, not a reply: a pending request stays pending
 				case 257:
 					switch (state) {
 					case 0:

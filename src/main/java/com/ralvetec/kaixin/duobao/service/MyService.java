@@ -433,7 +433,7 @@ public class MyService {
 			// 280 sends no state-specific code and leaves list and more unchanged.
 			case 280: //纪录有更新
 				pushMessage(AllRecord_Update);
-				break;
+				return;// a notice, not a reply: a pending request stays pending
 			}
 			connect = false;
 		}
@@ -612,7 +612,7 @@ public class MyService {
 				break;
 			case 280: //纪录有更新
 				pushMessage(HistoryRecord_Update);
-				break;
+				return;// a notice, not a reply: a pending request stays pending
 			}
 			connect = false;
 		}

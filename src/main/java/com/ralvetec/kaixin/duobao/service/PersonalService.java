@@ -271,7 +271,6 @@ public class PersonalService {
 				pushMessage(MobileCode_Download_OK);
 				break;
 			case 257:
-				UserService.getInstance().setUser(null);
 				pushMessage(MobileCode_Download_Fail);
 				break;
 			case 279:

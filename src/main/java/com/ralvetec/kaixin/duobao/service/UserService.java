@@ -27,8 +27,8 @@ public class UserService {
 				switch (mes.getStateCode()) {
 				case 256:
 					MemberVoBean user = (MemberVoBean) mes.getObj();
-					KaiXinLog.i(this.getClass(), "----我在登录界面获取的余额信息时----getBalance-->"+user.getBalance());
 					if (user != null) {
+						KaiXinLog.i(this.getClass(), "----我在登录界面获取的余额信息时----getBalance-->"+user.getBalance());
 						UserService.getInstance().setUser(
 								user);
 					}
@@ -97,7 +97,7 @@ public class UserService {
 	}
 	public MemberVoBean getUser() {
 		if (user == null) {
-			user = new MemberVoBean();
+			return new MemberVoBean();
 		}
 		return user;
 	}

@@ -235,7 +235,7 @@ public class ZoneService {
 			// Sends BuyRecord_Update whatever the state is. WinnerRecord has no matching case.
 			case 280:
 				pushMessage(BuyRecord_Update);
-				break;
+				return;// a notice, not a reply: a pending request stays pending
 
 			default:
 				break;
