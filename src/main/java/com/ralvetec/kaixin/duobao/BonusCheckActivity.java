@@ -41,11 +41,11 @@ public class BonusCheckActivity extends BaseActivity {
 	    nav.setRightIcon1ClickListener(rightTextEvent);
 	    
 	    FragmentManager fm = getSupportFragmentManager();
-		// The navigation bar and the bonus list go into separate containers, each added in its own
-		// transaction.
-		fm.beginTransaction().add(R.id.nav_container, nav).commit();
+		// The navigation bar and the bonus list go into separate containers, each in its own
+		// transaction, in place of any restored with the activity.
+		fm.beginTransaction().replace(R.id.nav_container, nav).commit();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.fly_pay_bonus_container, new BonusCheckFragment());
+		ft.replace(R.id.fly_pay_bonus_container, new BonusCheckFragment());
 		ft.commit();
 	}
 	

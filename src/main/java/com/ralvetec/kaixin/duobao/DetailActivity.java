@@ -52,6 +52,7 @@ public class DetailActivity extends BaseActivity {
 	}
 	
 	private void addFragment(Fragment fragment) {
+		if(getSupportFragmentManager().findFragmentById(R.id.fly_detail_container) != null) return;// restored with the activity
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.fly_detail_container, fragment);
 		ft.commit();

@@ -110,6 +110,7 @@ public class MyActivity extends BaseActivity {
 	}
 	
 	private void addFragment(Fragment fragment) {
+		if(getSupportFragmentManager().findFragmentById(R.id.fly_my_container) != null) return;// restored with the activity
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// The fragment is tagged with its simple class name, so findFragmentByTag can find it, for
 		// example with "BonusFragment" for Red_envelope.

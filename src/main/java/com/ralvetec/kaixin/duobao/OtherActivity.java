@@ -44,6 +44,7 @@ public class OtherActivity extends BaseActivity {
 	}
 	
 	private void addFragment(Fragment fragment) {
+		if(getSupportFragmentManager().findFragmentById(R.id.fly_other_container) != null) return;// restored with the activity
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.fly_other_container, fragment);
 		ft.commit();

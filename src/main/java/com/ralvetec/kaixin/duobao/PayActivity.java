@@ -26,7 +26,9 @@ public class PayActivity extends BaseActivity {
 		if(list == null || list.size() == 0) {
 			//购物车错误，请重新添加商品
 			finish();
+			return;
 		}
+		if(getSupportFragmentManager().findFragmentById(R.id.fly_pay_container) != null) return;// restored with the activity
 		
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.add(R.id.fly_pay_container, new OrderFragment());

@@ -18,7 +18,7 @@ import com.ralvetec.yiyuangou.R;
 public class SettingActivity extends BaseActivity {
 
 
-    private static Activity mActivity;
+    private Activity mActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
             addPreferencesFromResource(R.xml.setting);
 
             Preference preference = (Preference) findPreference("version");
-            preference.setTitle("当前版本：" + AppUtils.getVersionName(mActivity));
+            preference.setTitle("当前版本：" + AppUtils.getVersionName(getActivity()));
         }
 
 
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity {
         public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
 
             if (preference.getKey().equals("upgrade")) {
-                DoControl.getInstance().checkVersionUpdate(mActivity);
+                DoControl.getInstance().checkVersionUpdate(getActivity());
             }
 
             if (preference.getKey().equals("cache")) {

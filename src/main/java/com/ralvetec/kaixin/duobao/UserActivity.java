@@ -72,6 +72,7 @@ public class UserActivity extends BaseActivity {
 
 
     private void addFragment(Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fly_user_container) != null) return;// restored with the activity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fly_user_container, fragment);
         ft.commitAllowingStateLoss();

@@ -37,12 +37,12 @@ public class WebActivity extends BaseActivity {
         }
 
         Bundle bundle = intent.getExtras();
-        if (bundle == null) {
+        if (bundle == null && intent.getData() == null) {
             finish();
             return;
         }
 
-        String url = bundle.getString("url", null);
+        String url = intent.getStringExtra("url");
         KaiXinLog.d("mybanner", "url="+url);
 
         Uri uri = null;
@@ -73,8 +73,8 @@ public class WebActivity extends BaseActivity {
             }
 
             // web中打开网页
-            if (!TextUtils.isEmpty(scheme) && scheme.equals("http")) {
-                openWeb(url);
+            if (!TextUtils.isEmpty(scheme) && (scheme.equals("http") || scheme.equals("https"))) {
+                openWeb(uri.toString());
                 return;
             }
 
@@ -184,7 +184,7 @@ public class WebActivity extends BaseActivity {
         navigationFragment = new NavigationFragment();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fly_web_nav, navigationFragment);
+        ft.replace(R.id.fly_web_nav, navigationFragment);
         ft.commit();
 
         mUrl = url;
@@ -241,7 +241,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            view.loadUrl(mUrl);
+            if (!mUrl.equals(failingUrl)) view.loadUrl(mUrl);// the start page itself is not asked again
         }
     };
 

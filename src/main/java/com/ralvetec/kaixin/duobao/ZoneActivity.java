@@ -41,6 +41,7 @@ public class ZoneActivity extends BaseActivity {
 
 
     private void addFragment(Fragment fragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.fly_zone_container) != null) return;// restored with the activity
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(R.id.fly_zone_container, fragment);
         ft.commit();

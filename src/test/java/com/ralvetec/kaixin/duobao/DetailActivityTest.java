@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TableLayout;
 
@@ -171,6 +172,7 @@ public class DetailActivityTest {
 		App.await(() -> c.get().findViewById(R.id.tv_item_detail_buy_record_name) != null);
 		assertEquals("老张", App.text(c.get(), R.id.tv_item_detail_buy_record_name));
 		c.recreate().recreate();// the second ends the screen that the first one restored
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fly_detail_container)).getChildCount());// the restored page alone
 
 		// a round opened by its id (DetailFragment gives the goods id as -1) refreshes by that id
 		DetailService byId = new DetailService();

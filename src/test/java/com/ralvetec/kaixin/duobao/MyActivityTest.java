@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.bean.LuckyNumberWinVoBean;
@@ -126,6 +127,7 @@ public class MyActivityTest {
 		c.pause().resume();// back on the personal page
 		assertEquals("大赢家", App.text(personal, R.id.tv_my_personal_nickname));
 		assertEquals("13912345678", App.text(personal, R.id.tv_my_personal_mobile));
+		assertEquals(1, ((ViewGroup) c.recreate().get().findViewById(R.id.fly_my_container)).getChildCount());// a rotation keeps one page
 
 		DoControl.getInstance().clearUserInfo();
 		UserService.getInstance().setUser(null);

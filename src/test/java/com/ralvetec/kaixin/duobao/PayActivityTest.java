@@ -122,7 +122,9 @@ public class PayActivityTest {
 
 		pay.findViewById(R.id.bonus_container).performClick();
 		Intent pick = App.next(BonusCheckActivity.class);
-		BonusCheckActivity check = App.start(BonusCheckActivity.class, pick);
+		BonusCheckActivity check = App.controller(BonusCheckActivity.class, pick).recreate().get();// after a rotation
+		assertEquals(2, check.getSupportFragmentManager().getFragments().size());// its bar and its list
+		assertEquals("不使用红包", App.text(check, R.id.tv_common_navigation_right_text));
 		ListView list = (ListView) check.findViewById(R.id.lv_pay_bonus_check_container);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(list.getChildAt(0).findViewById(R.id.use_flag).isShown());

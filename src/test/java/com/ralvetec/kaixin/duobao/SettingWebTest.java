@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceFragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -110,6 +111,12 @@ public class SettingWebTest {
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
 		shadowOf(view).getWebChromeClient().onReceivedTitle(view, title.group(1));// as the WebView reads it
 		assertEquals("新手指南", App.text(web, R.id.tv_common_navigation_title));
+
+		// a secure address given as the intent's data, as a link opens it
+		String secure = url.replace("http:", "https:");
+		web = App.start(WebActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(secure))
+				.setClass(RuntimeEnvironment.getApplication(), WebActivity.class));
+		assertEquals(secure, shadowOf((WebView) web.findViewById(R.id.wv_web_container)).getLastLoadedUrl());
 	}
 
 	/**

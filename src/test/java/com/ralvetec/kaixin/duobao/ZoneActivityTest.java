@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.fragment.common.NoDataFragment;
@@ -157,7 +158,7 @@ public class ZoneActivityTest {
 	public void afterARotationTheZoneStillListsTheBuys() throws Exception {
 		ActivityController<ZoneActivity> c = zoneController(2001);
 		App.list(c.get(), R.id.lv_zone_buy_record_list_container);
-		c.recreate();
+		assertEquals(1, ((ViewGroup) c.recreate().get().findViewById(R.id.fly_zone_container)).getChildCount());
 		ListView buys = App.list(c.get(), R.id.lv_zone_buy_record_list_container);
 		assertEquals(10, buys.getCount() - buys.getFooterViewsCount());
 	}

@@ -398,7 +398,7 @@ public class EvlauateListActivity extends BaseActivity implements View.OnClickLi
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers sit only between rows, so there are count - 1 of them. For example, 3 rows of
 		// 200px with a 2px divider give 604.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);

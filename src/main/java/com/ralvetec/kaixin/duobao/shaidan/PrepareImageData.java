@@ -47,7 +47,7 @@ public abstract class PrepareImageData {
 					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					File parentFile = new File(path).getParentFile();
 					if(parentFile==null){
-						return;
+						continue;
 					}
 					dirPath = parentFile.getAbsolutePath();
 					FolderBean folder = null;
