@@ -116,6 +116,10 @@ public class AccountTest {
 		App.toast("注册成功");
 		assertEquals(0, MainPresenter.getInstance().getPosition());
 		assertEquals("13912345678", UserService.getInstance().getUser().getMobile());
+
+		// the register request is a GET: a space and an & in the password reach the server whole
+		App.register("13912340000", "my pass&1");
+		App.login("13912340000", "my pass&1");
 	}
 
 	@Test

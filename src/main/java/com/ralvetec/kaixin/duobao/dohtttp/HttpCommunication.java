@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -99,6 +100,7 @@ public class HttpCommunication {
 			filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost.getParams()));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 
 		filePost.getParams().setParameter(HttpMethodParams.SO_TIMEOUT, 15000);
@@ -124,12 +126,12 @@ public class HttpCommunication {
 	 */
 	public static String httpGet(String url, Map<String, String> params) throws SelvertErrorException, HttpException,
 			IOException {
-		// Keys and values are appended as given, in the map's iteration order; e.g. {a=1, b=2}
-		// gives "url?a=1&b=2" once the trailing "&" is cut.
+		// Keys are appended as given and values URL-encoded, in the map's iteration order; e.g.
+		// {a=1, b=x y} gives "url?a=1&b=x+y" once the trailing "&" is cut.
 		if (params != null && params.size() > 0) {
 			url += "?";
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				url += (entry.getKey() + "=" + entry.getValue() + "&");
+				url += (entry.getKey() + "=" + URLEncoder.encode(entry.getValue(), "UTF-8") + "&");
 			}
 			url = url.substring(0, url.length() - 1);
 		}
@@ -161,21 +163,21 @@ public class HttpCommunication {
 		String jsessionId = null;
 		Header[] head = getMethod.getResponseHeaders();
 		// Every response header is scanned, not only Set-Cookie, so any value containing the name
-		// is parsed. The value must hold the marker and a later ";"; e.g. "autoken=abc; Path=/"
-		// gives start 8, end 11, token "abc".
+		// is parsed. The value runs from the marker to the next ";" or the end; e.g.
+		// "autoken=abc; Path=/" gives start 8, end 11, token "abc".
 		for (Header header : head) {
 			String value = header.getValue();
 			if (value.contains("autoken")) {
 				// 把ken=和;中间的token 分割出来
 				int start = value.indexOf("ken=") + 4;
-				int end = value.indexOf(";");
-				autoken = value.substring(start, end);
+				int end = value.indexOf(";", start);
+				autoken = end < 0 ? value.substring(start) : value.substring(start, end);
 			}
 			if (value.contains("JSESSIONID")) {
 				// 把NID=和;中间的jsessionId 分割出来
 				int start = value.indexOf("NID=") + 4;
-				int end = value.indexOf(";");
-				jsessionId = value.substring(start, end);
+				int end = value.indexOf(";", start);
+				jsessionId = end < 0 ? value.substring(start) : value.substring(start, end);
 			}
 		}
 		KaiXinLog.e(HttpCommunication.class, "==autoken==" + (autoken == null ? null : "***") + "==jsessionId=="
@@ -225,7 +227,7 @@ public class HttpCommunication {
 			String redirectUrl = sb.toString();
 			int start = redirectUrl.indexOf("href=\"") + 6;
 			int end = redirectUrl.indexOf("\">here") - 1;
-			redirectUrl = redirectUrl.substring(start, end);
+			redirectUrl = end < start ? "" : redirectUrl.substring(start, end);
 			KaiXinLog.i(HttpCommunication.class, "服务器重定向了--302->" + redirectUrl);
 			break;
 		case 500:
@@ -361,16 +363,16 @@ public class HttpCommunication {
 			if (value.contains("autoken")) {
 				// 把ken=和;中间的token 分割出来
 				int start = value.indexOf("ken=") + 4;
-				int end = value.indexOf(";");
-				autoken2 = value.substring(start, end);
+				int end = value.indexOf(";", start);
+				autoken2 = end < 0 ? value.substring(start) : value.substring(start, end);
 			}
 			// JSESSIONID example: "JSESSIONID=xyz; Path=/" gives start 7 + 4 = 11, end 14, id
 			// "xyz".
 			if (value.contains("JSESSIONID")) {
 				// 把NID=和;中间的jsessionId 分割出来
 				int start = value.indexOf("NID=") + 4;
-				int end = value.indexOf(";");
-				jsessionId2 = value.substring(start, end);
+				int end = value.indexOf(";", start);
+				jsessionId2 = end < 0 ? value.substring(start) : value.substring(start, end);
 			}
 		}
 
@@ -415,7 +417,7 @@ public class HttpCommunication {
 			respContent = sb.toString();
 			int start = respContent.indexOf("href=\"") + 6;
 			int end = respContent.indexOf("\">here") - 1;
-			respContent = respContent.substring(start, end);
+			respContent = end < start ? "" : respContent.substring(start, end);
 			KaiXinLog.i(HttpCommunication.class, "重定向地址--302->" + respContent);
 			if (inputreader != null) {
 				inputreader.close();

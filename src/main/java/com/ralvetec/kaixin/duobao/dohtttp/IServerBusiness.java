@@ -42,7 +42,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -590,7 +590,7 @@ public class IServerBusiness {
 	public String buildURL(String url,String json) {
 		String dataStr = null;
 		try {
-			dataStr = URLDecoder.decode(url + json, "utf-8");
+			dataStr = url + URLEncoder.encode(json, "utf-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 			dataStr = json.replace("\"", "%22")

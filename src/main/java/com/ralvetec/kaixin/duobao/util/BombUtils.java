@@ -80,7 +80,7 @@ public class BombUtils {
 					bomregister.setRegistType(QQ);
 					break;
 				case 4:
-					bom.setRegistType("moblie");
+					bom.setRegistType(MOBILE);
 					bomregister.setRegistType(MOBILE);
 					break;
 				}

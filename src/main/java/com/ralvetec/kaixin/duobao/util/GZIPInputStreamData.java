@@ -40,6 +40,14 @@ public class GZIPInputStreamData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return responseBody;
 	}
@@ -56,6 +64,14 @@ public class GZIPInputStreamData {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return responseBody;
 	}
@@ -109,8 +125,9 @@ public class GZIPInputStreamData {
 	 */
 	public static String uncompressToString(InputStream zipBuf,String enCoding){
 		ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
+		GZIPInputStream gunzip = null;
 		try {
-			GZIPInputStream gunzip = new GZIPInputStream(zipBuf);
+			gunzip = new GZIPInputStream(zipBuf);
 			byte[] buffer = new byte[1024];
 			int offset = -1;
 			// Unlike the other helpers, this returns null rather than "" on failure.
@@ -120,6 +137,14 @@ public class GZIPInputStreamData {
 			return outPutStream.toString(enCoding);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (gunzip != null) {
+				try {
+					gunzip.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}

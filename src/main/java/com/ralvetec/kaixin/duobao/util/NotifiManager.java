@@ -99,10 +99,11 @@ public class NotifiManager {
 	private PendingIntent getPendingIntent(String url) {
 		Intent intent = new Intent(mContext, WebActivity.class);
 		intent.putExtra("url", url);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The request code is random in 0–99. Extras don't count in PendingIntent matching, so the
 		// same code with the same target can reuse an earlier intent's url.
 		PendingIntent pd = PendingIntent.getActivity(mContext, new Random()
-				.nextInt(100), intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				.nextInt(100), intent, 0);
 		return pd;
 	}
 

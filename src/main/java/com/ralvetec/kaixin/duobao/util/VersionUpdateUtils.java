@@ -279,6 +279,9 @@ public class VersionUpdateUtils {
 					if (ishowRealpro) {//展示进度框时才提示
 						ishowRealpro = false;
 						Toast.makeText(mContext, "版本更新失败，请稍后再试！", Toast.LENGTH_SHORT).show();
+						if (mDialog != null) {
+							mDialog.dismiss();
+						}
 					}
 					progress = 0;
 				}
@@ -363,7 +366,7 @@ public class VersionUpdateUtils {
 	// 去安装
 	private void insatllApk() {
 		File ft = new File(FileCache.getCacheFile(mContext)+"/kaixinduobao.apk");
-		if (ft == null) {
+		if (!ft.exists()) {
 			KaiXinLog.i(getClass(), "---应用安装文件损坏了，无法进行安装---");
 			clearVersionInfo();
 		} else {
