@@ -39,7 +39,7 @@ public class ProgressState1Fragment extends BaseFragment {
 		if (detailService != null) {
 			final String productName = String.valueOf(detailService.getActInfo().getProductVo().getName());
 			// The name and title are joined without a separator, then rendered as HTML.
-			final String title = new StringBuilder(productName).append(detailService.getActInfo().getProductVo().getTitle()).toString();
+			final String title = productName + detailService.getActInfo().getProductVo().getTitle();
 			final long identifier = detailService.getActInfo().getQishu();
 			final long saledCode = detailService.getActInfo().getSellCount();
 			final long totalCode = detailService.getActInfo().getLimitCount();
@@ -64,11 +64,11 @@ public class ProgressState1Fragment extends BaseFragment {
 			TextView tvTotalCode = (TextView) view.findViewById(R.id.tv_detail_progress_state_1_totalcode);
 			TextView tvSurplusCode = (TextView) view.findViewById(R.id.tv_detail_progress_state_1_surpluscode);
 			final String saledText = String.valueOf(saledCode);
-			tvSaledCode.setText(new StringBuilder(saledText).toString());
+			tvSaledCode.setText(saledText);
 			final String totalText = String.valueOf(totalCode);
-			tvTotalCode.setText(new StringBuilder(totalText).toString());
+			tvTotalCode.setText(totalText);
 			final String surplusText = String.valueOf(surplusCode);
-			tvSurplusCode.setText(new StringBuilder(surplusText).toString());
+			tvSurplusCode.setText(surplusText);
 		}
 
 	}

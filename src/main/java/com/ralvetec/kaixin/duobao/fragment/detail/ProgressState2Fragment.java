@@ -42,9 +42,8 @@ public class ProgressState2Fragment extends BaseFragment {
 
 		if (detailService != null) {
 			String icon = detailService.getActInfo().getLuckyUserInfo().getHeadImg();
-			String title = new StringBuilder(String.valueOf(detailService.getActInfo().getProductVo().getName())).
-					append(detailService.getActInfo().getProductVo().getTitle()).
-					toString();
+			String title = detailService.getActInfo().getProductVo().getName()
+					+ detailService.getActInfo().getProductVo().getTitle();
 			long identifier = detailService.getActInfo().getQishu();
 			String winnerName = detailService.getActInfo().getLuckyUserInfo().getName();
 			// Appending "" passes the id to the format string as a String. The click handler below
@@ -71,7 +70,7 @@ public class ProgressState2Fragment extends BaseFragment {
 			int winnerNameColor = getResources().getColor(R.color.detail_progress_state_2_winner_name_text_color);
 			// getColor returns an ARGB int, and appending it writes decimal text. For example,
 			// 0xFFFF0000 becomes "-65536" inside the color attribute.
-			String winnerNameStr = new StringBuilder("<font color=\"").append(winnerNameColor).append("\">").append(winnerName).append("</font>").toString();
+			String winnerNameStr = "<font color=\"" + winnerNameColor + "\">" + winnerName + "</font>";
 			String winnerStr = getResources().getString(R.string.detail_progress_state_2_winner);
 			// The placeholder receives markup, so the whole formatted string goes through fromHtml
 			// rather than the name alone.
@@ -83,12 +82,7 @@ public class ProgressState2Fragment extends BaseFragment {
 
 			TextView tvWinnerCode = (TextView) view.findViewById(R.id.tv_detail_progress_state_2_winnercode);
 			int winnerCodeNumberColor = getResources().getColor(R.color.detail_progress_state_2_winnercode_number_text_color);
-			String winnerCodeNumberStr = new StringBuilder("<font color=\"").
-					append(winnerCodeNumberColor).
-					append("\">").
-					append(winnerCode).
-					append("</font>").
-					toString();
+			String winnerCodeNumberStr = "<font color=\"" + winnerCodeNumberColor + "\">" + winnerCode + "</font>";
 			String winnerCodeStr = getResources().getString(R.string.detail_progress_state_2_winnercode);
 			// Same pattern as the winner line: color markup around the lucky number, substituted
 			// into the resource, then parsed as HTML.
@@ -96,7 +90,7 @@ public class ProgressState2Fragment extends BaseFragment {
 
 			TextView tvBuyCode = (TextView) view.findViewById(R.id.tv_detail_progress_state_2_buycode);
 			int buyCodeNumberColor = getResources().getColor(R.color.detail_progress_state_2_buycode_number_text_color);
-			String buyCodeNumberStr = new StringBuilder("<font color=\"").append(buyCodeNumberColor).append("\">").append(buyCode).append("</font>").toString();
+			String buyCodeNumberStr = "<font color=\"" + buyCodeNumberColor + "\">" + buyCode + "</font>";
 			String buyCodeStr = getResources().getString(R.string.detail_progress_state_2_buycode);
 			tvBuyCode.setText(Html.fromHtml(String.format(buyCodeStr, buyCodeNumberStr)));
 

@@ -39,9 +39,8 @@ public class ProgressState3Fragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		if (detailService != null) {
-			String title = new StringBuilder(String.valueOf(detailService.getActInfo().getProductVo().getName())).
-					append(detailService.getActInfo().getProductVo().getTitle()).
-					toString();
+			String title = detailService.getActInfo().getProductVo().getName()
+					+ detailService.getActInfo().getProductVo().getTitle();
 			long identifier = detailService.getActInfo().getQishu();
 			// The bean counts its own remainSecond down, so this is the time left now.
 			long remainSecond = detailService.getActInfo().getRemainSecond();

@@ -177,7 +177,7 @@ public class InpourFragment extends BaseFragment {
 
                 // Puts back the bare number, e.g. 300, with the cursor at the end.
                 if (rmbX > 0) {
-                    etRmbX.setText(new StringBuilder().append(rmbX).toString());
+                    etRmbX.setText(String.valueOf(rmbX));
                     etRmbX.setSelection(etRmbX.getText().toString().length());
                 }
 

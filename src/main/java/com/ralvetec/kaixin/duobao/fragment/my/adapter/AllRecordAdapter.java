@@ -161,7 +161,7 @@ public class AllRecordAdapter extends BaseAdapter {
                 holder.state3.tvTotalCode.setText(text);
                 
                 int colorBuyCode = resources.getColor(R.color.my_buy_record_item_buycode_number_text_color);
-                String strBuyCode = new StringBuilder("<font color=\"").append(colorBuyCode).append("\">").append(buyCode).append("</font>").toString();
+                String strBuyCode = "<font color=\"" + colorBuyCode + "\">" + buyCode + "</font>";
                 
                 text = resources.getString(R.string.my_buy_record_item_buycode);
                 holder.state3.tvBuyCode.setVisibility(View.INVISIBLE);
@@ -220,7 +220,7 @@ public class AllRecordAdapter extends BaseAdapter {
                         holder.state2.tvTotalCode.setText(text);
                         
                         int colorBuyCode = resources.getColor(R.color.my_history_record_item_state_2_buycode_number_text_color);
-                        String numBuyCode = new StringBuilder("<font color=\"").append(colorBuyCode).append("\">").append(buyCode).append("</font>").toString();
+                        String numBuyCode = "<font color=\"" + colorBuyCode + "\">" + buyCode + "</font>";
                         
                         text = resources.getString(R.string.my_history_record_item_state_2_buycode);
                         
@@ -231,7 +231,7 @@ public class AllRecordAdapter extends BaseAdapter {
                         text = resources.getString(R.string.my_history_record_item_state_2_winnertime_notice); // winner time notice
                         
                         int colorWinnerTimeNotice = resources.getColor(R.color.my_history_record_item_state_2_winnertime_notice_text_color);
-                        String numWinnerTimeNotice = new StringBuilder("<font color=\"").append(colorWinnerTimeNotice).append("\">").append(text).append("</font>").toString();
+                        String numWinnerTimeNotice = "<font color=\"" + colorWinnerTimeNotice + "\">" + text + "</font>";
                         
                         text = resources.getString(R.string.my_history_record_item_state_2_winnertime);
                         text = String.format(text, numWinnerTimeNotice); // winner time
@@ -269,17 +269,17 @@ public class AllRecordAdapter extends BaseAdapter {
                         holder.state1.tvName.setText(name);
                         
                         int colorTotalCode = resources.getColor(R.color.my_history_record_item_state_1_totalcode_number_text_color);
-                        String numTotalCode = new StringBuilder("<font color=\"").append(colorTotalCode).append("\">").append(buyCode).append("</font>").toString();
+                        String numTotalCode = "<font color=\"" + colorTotalCode + "\">" + buyCode + "</font>";
                         text = resources.getString(R.string.my_history_record_item_state_1_buycode);
                         text = String.format(text, numTotalCode);
                         holder.state1.tvTotalCode.setText(Html.fromHtml(text));
                         
                         int colorBuyCode = resources.getColor(R.color.my_history_record_item_state_1_buycode_number_text_color);
-                        String numBuyCode = new StringBuilder("<font color=\"").append(colorBuyCode).append("\">").append(buyCode).append("</font>").toString();
+                        String numBuyCode = "<font color=\"" + colorBuyCode + "\">" + buyCode + "</font>";
                         text = resources.getString(R.string.my_history_record_item_state_1_buycode);
                         
                         int colorWinnerNickname = resources.getColor(R.color.my_history_record_item_state_1_winner_nickname_text_color);
-                        String numWinnerNickname = new StringBuilder("<font color=\"").append(colorWinnerNickname).append("\">").append(winnerNickname).append("</font>").toString();
+                        String numWinnerNickname = "<font color=\"" + colorWinnerNickname + "\">" + winnerNickname + "</font>";
                         text = resources.getString(R.string.my_history_record_item_state_1_winner);
                         text = String.format(text, numWinnerNickname); // winner nickname
                         // The formatted strings contain font tags, so they are set through
@@ -288,13 +288,13 @@ public class AllRecordAdapter extends BaseAdapter {
                         holder.state1.tvWinner.setText(Html.fromHtml(text));
                         
                         int colorWinnerBuyCode = resources.getColor(R.color.my_history_record_item_state_1_winnerbuycode_number_text_color);
-                        String numWinnerBuyCode = new StringBuilder("<font color=\"").append(colorWinnerBuyCode).append("\">").append(winnerBuyCode).append("</font>").toString();
+                        String numWinnerBuyCode = "<font color=\"" + colorWinnerBuyCode + "\">" + winnerBuyCode + "</font>";
                         text = resources.getString(R.string.my_history_record_item_state_1_winnerbuycode);
                         text = String.format(text, numWinnerBuyCode);
                         holder.state1.tvWinnerBuyCode.setText(Html.fromHtml(text));
                         
                         int colorWinnerCode = resources.getColor(R.color.my_history_record_item_state_1_winnercode_number_text_color);
-                        String numWinnerCode = new StringBuilder("<font color=\"").append(colorWinnerCode).append("\">").append(winnerCode).append("</font>").toString();
+                        String numWinnerCode = "<font color=\"" + colorWinnerCode + "\">" + winnerCode + "</font>";
                         text = resources.getString(R.string.my_history_record_item_state_1_winnercode);
                         text = String.format(text, numWinnerCode);
                         holder.state1.tvWinnerCode.setText(Html.fromHtml(text));

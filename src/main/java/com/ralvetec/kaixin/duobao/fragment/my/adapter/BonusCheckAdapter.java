@@ -86,15 +86,12 @@ public class BonusCheckAdapter extends BaseAdapter {
 
         int color = context.getResources().getColor(
                 R.color.my_red_envelope_item_item_code_number_text_color);
-        String strCode = new StringBuilder().append("<font color=\"")
-                .append(color).append("\">").append(balanStr).append("</font>")
-                .toString();
+        String strCode = "<font color=\"" + color + "\">" + balanStr + "</font>";
         holder.balance.setText(Html.fromHtml(String.format(bstr, strCode)));
 
         String ststr = context.getResources().getString(
                 R.string.my_red_envelope_item_startdate_text);
-        holder.begindate.setText(new StringBuilder()
-                .append(String.format(ststr, bean.getBeginDate())).toString());
+        holder.begindate.setText(String.format(ststr, bean.getBeginDate()));
 
         String endstr = context.getResources().getString(
                 R.string.my_red_envelope_item_enddate_text);
@@ -103,7 +100,7 @@ public class BonusCheckAdapter extends BaseAdapter {
 
         // The end date is set here with the end-date format. Statuses 3 and 4 overwrite it with
         // the overdate format.
-        holder.enddate.setText((String.format(endstr, bean.getExpireDate() + "")));
+        holder.enddate.setText(String.format(endstr, bean.getExpireDate() + ""));
         int status = bean.getStatus();
         // Statuses 1 and 2 show begindate and hide view, and 3 and 4 do the reverse. Other values
         // keep the visibility the recycled row last had.

@@ -77,20 +77,20 @@ public class RedShowAdapter extends BaseAdapter{
 		int blane = bean.getBalance();
 		int color = context.getResources().getColor( R.color.my_red_envelope_item_item_code_number_text_color);
 		String bstr = context.getResources().getString(R.string.my_red_envelope_item_balance_text);
-		String balanStr = new StringBuilder(String.valueOf(blane)).append("夺宝币").toString();
+		String balanStr = blane + "夺宝币";
 		
 		// The color int is inserted as given. For a balance of 30, the balance text's placeholder
 		// receives the font-wrapped "30夺宝币".
-		String strCode = new StringBuilder("<font color=\"").append(color).append("\">").append(balanStr).append("</font>").toString();
+		String strCode = "<font color=\"" + color + "\">" + balanStr + "</font>";
 		
 		holder.balance.setText(Html.fromHtml(String.format(bstr, strCode)));
 		
 		String ststr = context.getResources().getString(R.string.my_red_envelope_item_startdate_text);
-		holder.begindate.setText(new StringBuilder(String.format(ststr, bean.getBeginDate())).toString());
+		holder.begindate.setText(String.format(ststr, bean.getBeginDate()));
 		
 		String endstr = context.getResources().getString(R.string.my_red_envelope_item_enddate_text);
 		String overstr = context.getResources().getString(R.string.my_red_envelope_item_overdate_text);
-		holder.enddate.setText(String.format(endstr, new StringBuilder(String.valueOf(bean.getExpireDate())).toString()));
+		holder.enddate.setText(String.format(endstr, String.valueOf(bean.getExpireDate())));
 		int status = bean.getStatus();
 		// Recycled rows keep the previous row's state, so each handled status sets view,
 		// begindate, bonusby and use_flag.
@@ -112,7 +112,7 @@ public class RedShowAdapter extends BaseAdapter{
 			holder.begindate.setVisibility(View.GONE);
 			// This replaces the end-date text set above with the over-date wording, so it must
 			// stay after that line.
-			holder.enddate.setText(String.format(overstr, new StringBuilder(String.valueOf(bean.getExpireDate())).toString()));
+			holder.enddate.setText(String.format(overstr, String.valueOf(bean.getExpireDate())));
 			holder.bonusby.setVisibility(View.INVISIBLE);
 			holder.use_flag.setVisibility(View.VISIBLE);
 			holder.use_flag.setImageResource(R.drawable.ic_bonus_used);
@@ -120,7 +120,7 @@ public class RedShowAdapter extends BaseAdapter{
 		case 4://已过期
 			holder.view.setVisibility(View.VISIBLE);
 			holder.begindate.setVisibility(View.GONE);
-			holder.enddate.setText(String.format(overstr, new StringBuilder(String.valueOf(bean.getExpireDate())).toString()));
+			holder.enddate.setText(String.format(overstr, String.valueOf(bean.getExpireDate())));
 			holder.bonusby.setVisibility(View.INVISIBLE);
 			holder.use_flag.setVisibility(View.VISIBLE);
 			holder.use_flag.setImageResource(R.drawable.ic_bonus_overdue);
@@ -137,10 +137,10 @@ public class RedShowAdapter extends BaseAdapter{
 			holder.desc.setText("全场商品通用红包(可拆分使用)");
 		}else{
 			holder.title.setText("充值荣耀直减红包");
-			holder.desc.setText(new StringBuilder("单次支付满").append(minbuy).append("夺宝币时可以使用(全场商品通用，不可拆分使用)").toString());
+			holder.desc.setText("单次支付满" + minbuy + "夺宝币时可以使用(全场商品通用，不可拆分使用)");
 		}
 		//右
-		String amount = new StringBuilder(String.valueOf(bean.getAmount())).toString();
+		String amount = String.valueOf(bean.getAmount());
 		
 		int len = amount.length();
 		
