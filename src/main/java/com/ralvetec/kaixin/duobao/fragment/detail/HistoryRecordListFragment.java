@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.DetailActivity;
 import com.ralvetec.kaixin.duobao.ZoneActivity;
-import com.ralvetec.kaixin.duobao.bean.ProductHistoryActivityVoBean;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.detail.adapter.HistoryRecordAdapter;
 import com.ralvetec.kaixin.duobao.service.DetailService;
@@ -51,7 +50,7 @@ public class HistoryRecordListFragment extends BaseFragment {
             intent.putExtra("frg", 12);
             // The position indexes the service list directly, which holds because the list has no
             // header views and its footer is no item.
-            intent.putExtra("actId", ((ProductHistoryActivityVoBean) detailService.getHistoryRecordList().get(position)).getActivityId());
+            intent.putExtra("actId", detailService.getHistoryRecordList().get(position).getActivityId());
             startActivity(intent);
         }
     };

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ImageView;
 
 import com.ralvetec.kaixin.duobao.bean.Gallery;
@@ -92,10 +91,8 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 
 			// The reused ImageView may still be attached elsewhere, and addView rejects a view
 			// that already has a parent.
-			ViewParent vp = iv.getParent();
-			if (vp != null) {
-				ViewGroup parent = (ViewGroup) vp;
-				parent.removeView(iv);
+			if (iv.getParent() != null) {
+				((ViewGroup) iv.getParent()).removeView(iv);
 			}
 			container.addView(iv);
 			return iv;

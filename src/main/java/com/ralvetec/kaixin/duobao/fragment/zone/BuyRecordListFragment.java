@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.ralvetec.kaixin.duobao.DetailActivity;
 import com.ralvetec.kaixin.duobao.OtherActivity;
 import com.ralvetec.kaixin.duobao.ZoneActivity;
-import com.ralvetec.kaixin.duobao.bean.UserBuyActivityVoBean;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.zone.adapter.BuyRecordAdapter;
 import com.ralvetec.kaixin.duobao.service.ZoneService;
@@ -96,7 +95,7 @@ public class BuyRecordListFragment extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			
-			long actId = ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getId();
+			long actId = zoneService.getBuyRecordList().get(position).getActivityVo().getId();
 			
 			Intent intent = new Intent(getContext(), DetailActivity.class);
 			intent.putExtra("frg", 12);
@@ -137,7 +136,7 @@ public class BuyRecordListFragment extends BaseFragment {
 	private BuyRecordAdapter.OnBuyRecordClickListener buyRecordEvent = new BuyRecordAdapter.OnBuyRecordClickListener() {
 		@Override
 		public void onGotoBuy(View view, int position) {
-			long actId = ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getId();
+			long actId = zoneService.getBuyRecordList().get(position).getActivityVo().getId();
 			
 			// go the activity detail
 			Intent intent = new Intent(getContext(), DetailActivity.class);
@@ -150,7 +149,7 @@ public class BuyRecordListFragment extends BaseFragment {
 			// go this activity winner
 			Intent intent = new Intent(getContext(), ZoneActivity.class);
 			intent.putExtra("frg", 11);
-			intent.putExtra("userId", ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getLuckyUserInfo().getId());
+			intent.putExtra("userId", zoneService.getBuyRecordList().get(position).getActivityVo().getLuckyUserInfo().getId());
 			startActivity(intent);
 		}
 
@@ -159,7 +158,7 @@ public class BuyRecordListFragment extends BaseFragment {
 			// go the page that look buy record codes
 			Intent intent = new Intent(getContext(), OtherActivity.class);
 			intent.putExtra("frg", 11);
-			intent.putExtra("actId", ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getId());
+			intent.putExtra("actId", zoneService.getBuyRecordList().get(position).getActivityVo().getId());
 			// Passes the signed-in user's id. onLookWinnerCode sends the same "frg" value with the
 			// lucky user's id instead.
 			intent.putExtra("userId", zoneService.getUser().getId());
@@ -171,8 +170,8 @@ public class BuyRecordListFragment extends BaseFragment {
 			// go the page that look winner codes
 			Intent intent = new Intent(getContext(), OtherActivity.class);
 			intent.putExtra("frg", 11);
-			intent.putExtra("actId", ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getId());
-			intent.putExtra("userId", ((UserBuyActivityVoBean) zoneService.getBuyRecordList().get(position)).getActivityVo().getLuckyUserInfo().getId());
+			intent.putExtra("actId", zoneService.getBuyRecordList().get(position).getActivityVo().getId());
+			intent.putExtra("userId", zoneService.getBuyRecordList().get(position).getActivityVo().getLuckyUserInfo().getId());
 			startActivity(intent);
 		}
 		

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.ralvetec.kaixin.duobao.DetailActivity;
 import com.ralvetec.kaixin.duobao.OtherActivity;
-import com.ralvetec.kaixin.duobao.bean.LuckyNumberWinVoBean;
 import com.ralvetec.kaixin.duobao.fragment.BaseFragment;
 import com.ralvetec.kaixin.duobao.fragment.zone.adapter.WinnerRecordAdapter;
 import com.ralvetec.kaixin.duobao.service.ZoneService;
@@ -76,10 +75,10 @@ public class WinnerRecordListFragment extends BaseFragment {
             // setAdapter, as older ListView versions require.
             if (zoneService.isMoreWinnerRecord()) {
                 // A new view's list gets a new footer: the one before belongs to the old list.
-                mvFooterView = new MoreView(this.getContext());
+                mvFooterView = new MoreView(getContext());
                 lvContainer.addFooterView(mvFooterView);
             }
-            winnerRecordAdapter = new WinnerRecordAdapter(this.getContext());
+            winnerRecordAdapter = new WinnerRecordAdapter(getContext());
             winnerRecordAdapter.setList(zoneService.getWinnerRecordList());
             winnerRecordAdapter.setOnWinnerRecordClickListener(winnerRecordEvent);
             lvContainer.setAdapter(winnerRecordAdapter);
@@ -183,7 +182,7 @@ public class WinnerRecordListFragment extends BaseFragment {
                 case 17:
                     if (zoneService.isMoreWinnerRecord()) {
                         if (mvFooterView == null) {
-                            mvFooterView = new MoreView(WinnerRecordListFragment.this.getContext());
+                            mvFooterView = new MoreView(getContext());
                             lvContainer.addFooterView(mvFooterView);
                         }
                     }
