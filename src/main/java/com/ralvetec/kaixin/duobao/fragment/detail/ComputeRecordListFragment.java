@@ -98,17 +98,15 @@ public class ComputeRecordListFragment extends BaseFragment {
         LastBuyRecordsVo bean = computeService.getBean();
         // 3.1.开奖时间
         int beginValueColor = getResources().getColor(R.color.detail_compute_record_begin_value_text_color);
-        String beginText = "<font color=\"" + beginValueColor + "\">" + bean.getFinishDate() + "" + "</font>";
+        String beginText = "<font color=\"" + beginValueColor + "\">" + bean.getFinishDate() + "</font>";
         TextView tvBegin = (TextView) view.findViewById(R.id.tv_detail_compute_record_begin);
         tvBegin.setText(Html.fromHtml(getResources().getString(R.string.detail_compute_record_begin, beginText)));
         // 3.2.中奖号数总和
         String totalHms = bean.getTotalHms() + "";
-        String totalHmsText = totalHms + "";
         // 3.3.对总购买人次取余
         String totalBuyPercent = "%" + bean.getTotalBuyNum();
         // 3.4.余数
         String yushu = bean.getYushu() + "";
-        String yushuText = yushu + "";
         // 3.5.计算结果
         String resultText = bean.getResult() + "";
 
@@ -117,7 +115,7 @@ public class ComputeRecordListFragment extends BaseFragment {
         // remainder, remainder again, result.
         tvEnd.setText(getResources().getString(
                 R.string.detail_compute_record_end,
-                totalHms, totalHmsText, totalBuyPercent, yushu, yushuText, resultText));
+                totalHms, totalHms, totalBuyPercent, yushu, yushu, resultText));
     }
 
     @Override

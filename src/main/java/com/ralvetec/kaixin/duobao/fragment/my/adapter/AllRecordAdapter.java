@@ -124,8 +124,6 @@ public class AllRecordAdapter extends BaseAdapter {
         
         Resources resources = context.getResources();
         
-        int colorHorizontalLine = resources.getColor(R.color.my_history_record_item_state_2_lookbuycode_text_color);
-        
         holder.flyContainer1.setVisibility(View.GONE);
         holder.flyContainer2.setVisibility(View.GONE);
         holder.flyContainer3.setVisibility(View.GONE);
@@ -160,10 +158,6 @@ public class AllRecordAdapter extends BaseAdapter {
                 text = String.format(text, buyCode);
                 holder.state3.tvTotalCode.setText(text);
                 
-                int colorBuyCode = resources.getColor(R.color.my_buy_record_item_buycode_number_text_color);
-                String strBuyCode = "<font color=\"" + colorBuyCode + "\">" + buyCode + "</font>";
-                
-                text = resources.getString(R.string.my_buy_record_item_buycode);
                 holder.state3.tvBuyCode.setVisibility(View.INVISIBLE);
                 
                 text = resources.getString(R.string.my_buy_record_item_saledcode);
@@ -200,9 +194,6 @@ public class AllRecordAdapter extends BaseAdapter {
                         String name = bean.getActivityVo().getProductVo().getName(); // name
                         
                         long identifier = bean.getActivityVo().getQishu(); // XXX期
-                        bean.getActivityVo().
-                        getLimitCount(); // 总需
-                        
                         long buyCode = bean.getReallyQuantity(); // buy code
                         
                         // Container 2 shows the buy count and a colored notice in place of a
@@ -218,11 +209,6 @@ public class AllRecordAdapter extends BaseAdapter {
                         text = resources.getString(R.string.my_history_record_item_state_2_buycode);
                         text = String.format(text, buyCode);
                         holder.state2.tvTotalCode.setText(text);
-                        
-                        int colorBuyCode = resources.getColor(R.color.my_history_record_item_state_2_buycode_number_text_color);
-                        String numBuyCode = "<font color=\"" + colorBuyCode + "\">" + buyCode + "</font>";
-                        
-                        text = resources.getString(R.string.my_history_record_item_state_2_buycode);
                         
                         // The notice text is wrapped in a font tag and then placed into the
                         // winnertime format, so the result must go through Html.fromHtml. The
@@ -251,7 +237,6 @@ public class AllRecordAdapter extends BaseAdapter {
                         String icon = bean.getActivityVo().getProductVo().getImg(); // icon
                         String name = bean.getActivityVo().getProductVo().getName(); // name
                         long identifier = bean.getActivityVo().getQishu(); // XXX期
-                        long totalCode = bean.getActivityVo().getLimitCount(); // 总需
                         long buyCode = bean.getReallyQuantity(); // buy code
                         String winnerNickname = bean.getActivityVo().getLuckyUserInfo().getName(); // 中奖者
                         // The lucky order number is turned into text with String.valueOf before it
@@ -273,10 +258,6 @@ public class AllRecordAdapter extends BaseAdapter {
                         text = resources.getString(R.string.my_history_record_item_state_1_buycode);
                         text = String.format(text, numTotalCode);
                         holder.state1.tvTotalCode.setText(Html.fromHtml(text));
-                        
-                        int colorBuyCode = resources.getColor(R.color.my_history_record_item_state_1_buycode_number_text_color);
-                        String numBuyCode = "<font color=\"" + colorBuyCode + "\">" + buyCode + "</font>";
-                        text = resources.getString(R.string.my_history_record_item_state_1_buycode);
                         
                         int colorWinnerNickname = resources.getColor(R.color.my_history_record_item_state_1_winner_nickname_text_color);
                         String numWinnerNickname = "<font color=\"" + colorWinnerNickname + "\">" + winnerNickname + "</font>";
