@@ -62,17 +62,18 @@ public class BottomState1Fragment extends BaseFragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Messages 1 and 3 refresh the badge with the cart size. Message 2 clears it.
+            // An added item or a changed cart refreshes the badge with the cart size. An empty cart
+            // clears it.
             switch (msg.what) {
-                case 1:
-                case 3:
+                case CartService.Cart_Add:
+                case CartService.Cart_Changed:
                     // An empty or null cart list leaves the badge as it was.
                     if (cartService.getList() != null && cartService.getList().size() > 0) {
                         tvCart.setAlpha(1);
                         tvCart.setText(cartService.getList().size() + "");
                     }
                     break;
-                case 2:
+                case CartService.Cart_Empty:
                     // Alpha 0 hides the badge but keeps its layout space.
                     tvCart.setAlpha(0);
                     tvCart.setText("");

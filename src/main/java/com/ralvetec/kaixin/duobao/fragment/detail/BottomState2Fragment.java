@@ -69,7 +69,7 @@ public class BottomState2Fragment extends BaseFragment {
             }
             long actId = detailService.getActInfo().getLastActivity().getActivityId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", actId);
             startActivity(intent);
         }

@@ -100,7 +100,7 @@ public class BuyRecordView extends LinearLayout {
         public void onClick(View v) {
             // Opens ZoneActivity with frg 11 and the bound user's id.
             Intent intent = new Intent(getContext(), ZoneActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", ZoneActivity.Zone);
             intent.putExtra("userId", bean.getUserId());
             getContext().startActivity(intent);
         }

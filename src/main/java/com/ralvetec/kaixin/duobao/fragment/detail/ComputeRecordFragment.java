@@ -44,25 +44,25 @@ public class ComputeRecordFragment extends BaseFragment {
     };
 
     /**
-     * 11 shows the results; 12 and 13 both show an error with retry. Returning false does not mark
-     * the message as consumed.
+     * Results show the list; no data and a failure both show an error with retry. Returning false
+     * does not mark the message as consumed.
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
+                case ComputeService.Compute_Download_OK:
                     // The list gets this same service, so it reads data already downloaded here
                     // instead of fetching again.
                     ComputeRecordListFragment computeRecordFragment = new ComputeRecordListFragment(computeService);
                     repleaceFragment(R.id.fly_detail_compute_record_container, computeRecordFragment);
                     break;
-                case 12:
+                case ComputeService.Compute_Download_Null:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_detail_compute_record_container, errorFragment);
                     break;
-                case 13:
+                case ComputeService.Compute_Download_Fail:
                     ErrorFragment errorFragment2 = new ErrorFragment();
                     errorFragment2.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_detail_compute_record_container, errorFragment2);

@@ -69,18 +69,19 @@ public class DetailFragment extends BaseFragment {
     };
 
     /**
-     * 1 shows the detail content, built on this same service. 2 shows an error with retry.
+     * A download shows the detail content, built on this same service; a failure shows an error
+     * with retry.
      * Returning false does not consume the message.
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case DetailService.ActInfo_Download_OK:
                     IndexFragment indexFragment = new IndexFragment(detailService);
                     repleaceFragment(R.id.fly_detail_index_container, indexFragment);
                     break;
-                case 2:
+                case DetailService.ActInfo_Download_Fail:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_detail_index_container, errorFragment);

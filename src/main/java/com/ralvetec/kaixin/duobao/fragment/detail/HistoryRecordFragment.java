@@ -36,24 +36,24 @@ public class HistoryRecordFragment extends BaseFragment {
     };
 
     /**
-     * 21 shows the list, 22 shows the empty view, 23 shows an error with retry. Paging messages
+     * The first page shows the list, or the empty view, or an error with retry. Paging messages
      * are handled by the list fragment's own callback on the same service.
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 21:
+                case DetailService.HistoryRecord_Download_OK:
                     // The list gets this same service, so it reads the first page already
                     // downloaded.
                     HistoryRecordListFragment historyRecordListFragment = new HistoryRecordListFragment(detailService);
                     repleaceFragment(R.id.fly_detail_history_record_container, historyRecordListFragment);
                     break;
-                case 22:
+                case DetailService.HistoryRecord_Download_Null:
                     NoDataFragment noDataFragment = new NoDataFragment();
                     repleaceFragment(R.id.fly_detail_history_record_container, noDataFragment);
                     break;
-                case 23:
+                case DetailService.HistoryRecord_Download_Fail:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_detail_history_record_container, errorFragment);

@@ -47,7 +47,7 @@ public class HistoryRecordListFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             // The position indexes the service list directly, which holds because the list has no
             // header views and its footer is no item.
             intent.putExtra("actId", detailService.getHistoryRecordList().get(position).getActivityId());
@@ -59,7 +59,7 @@ public class HistoryRecordListFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long userId) {
             Intent intent = new Intent(getContext(), ZoneActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", ZoneActivity.Zone);
             intent.putExtra("userId", userId);
             startActivity(intent);
         }
@@ -88,10 +88,8 @@ public class HistoryRecordListFragment extends BaseFragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // 24 means a further page arrived, 27 a refresh finished, 28 and 29 end the spinner
-            // only, 30 means data changed.
             switch (msg.what) {
-                case 24:
+                case DetailService.HistoryRecord_More_OK:
                     if (!detailService.isMoreHistoryRecord())
                     {
                         lvContainer.removeFooterView(mvFooterView);
@@ -101,7 +99,7 @@ public class HistoryRecordListFragment extends BaseFragment {
                     }
                     historyRecordAdapter.notifyDataSetChanged();
                     break;
-                case 27:
+                case DetailService.HistoryRecord_Refresh_OK:
                     if (detailService.isMoreHistoryRecord()) {
                         if (mvFooterView == null) {
                             mvFooterView = new MoreView(getContext());
@@ -116,13 +114,13 @@ public class HistoryRecordListFragment extends BaseFragment {
                     lvContainer.setAdapter(historyRecordAdapter);
                     srlContainer.setRefreshing(false);
                     break;
-                case 28:
+                case DetailService.HistoryRecord_Refresh_Null:
                     srlContainer.setRefreshing(false);
                     break;
-                case 29:
+                case DetailService.HistoryRecord_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
-                case 30:
+                case DetailService.HistoryRecord_Update:
                     historyRecordAdapter.notifyDataSetChanged();
                     break;
             }

@@ -48,7 +48,7 @@ public class IndexFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getContext(), DetailActivity.class);
-			intent.putExtra("frg", 13);
+			intent.putExtra("frg", DetailActivity.History);
 			intent.putExtra("productId", detailService.getActInfo().getProductVo().getId());
 			startActivity(intent);
 		}
@@ -122,8 +122,9 @@ public class IndexFragment extends BaseFragment {
 	};
 
 	/**
-	 * Receives codes from the service. Code 3 redraws progress, stops the spinner and reloads buy
-	 * records; 4 only stops the spinner; 5 only redraws progress. Every code returns false.
+	 * Receives codes from the service. A refreshed round redraws progress, stops the spinner and
+	 * reloads buy records; a failed refresh only stops the spinner; an update only redraws progress.
+	 * Every code returns false.
 	 */
 	private Handler.Callback callback = new Handler.Callback() {
 
@@ -131,31 +132,31 @@ public class IndexFragment extends BaseFragment {
 		public boolean handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 3:
+			case DetailService.ActInfo_Refresh_OK:
 				updateProgress();
 				srlContainer.setRefreshing(false);
 				detailService.refreshBuyRecord();
 				break;
-			case 4:
+			case DetailService.ActInfo_Refresh_Fail:
 				srlContainer.setRefreshing(false);
 				break;
-			case 5:
+			case DetailService.ActInfo_Update:
 				updateProgress();
 				break;
-			case 11:
+			case DetailService.BuyRecord_Download_OK:
 				// The footer is added only while the service reports more records.
 				if (detailService.isMoreBuyRecord())
 					buyRecordListView.addFooter(footerView);
 				buyRecordListView.setList(detailService.getBuyRecordList());
 				break;
-			case 14:
-				// A round with no buys at first (12) gave the view no list yet.
+			case DetailService.BuyRecord_More_OK:
+				// A round with no buys at first (BuyRecord_Download_Null) gave the view no list yet.
 				buyRecordListView.setList(detailService.getBuyRecordList());
 				buyRecordListView.notifyDataSetChanged();
 				if (!detailService.isMoreBuyRecord())
 					buyRecordListView.removeFooter(footerView);
 				break;
-			case 17:
+			case DetailService.BuyRecord_Refresh_OK:
 				buyRecordListView.setList(detailService.getBuyRecordList());
 				buyRecordListView.notifyDataSetInvalidated();
 				// 什么时候第一次展示更多
@@ -200,7 +201,7 @@ public class IndexFragment extends BaseFragment {
 			buyRecordListView = (BuyRecordListView) view.findViewById(R.id.lly_detail_index_buyrecord);
 			view.findViewById(R.id.tv_detail_index_history).setOnClickListener(historyClickListener);
 			view.findViewById(R.id.tv_detail_shaidan_share).setOnClickListener(shaidanShareClickListener);
-			// Created up front so codes 11 and 14 can add and remove the same footer.
+			// Created up front so a download and a further page can add and remove the same footer.
 			footerView = new MoreView(getContext());
 
 			addFragment(R.id.fly_detail_index_image_container, new ImageFragment(detailService));

@@ -113,9 +113,9 @@ public class ProgressState2Fragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getContext(), DetailActivity.class);
-			// DetailActivity picks its screen from "frg". This page uses 14 with the activity id;
-			// the history link elsewhere uses 13 with the product id.
-			intent.putExtra("frg", 14);
+			// DetailActivity picks its screen from "frg". This page uses Compute with the activity id;
+			// the history link elsewhere uses History with the product id.
+			intent.putExtra("frg", DetailActivity.Compute);
 			intent.putExtra("actId", detailService.getActInfo().getId());
 			startActivity(intent);
 		}
@@ -128,7 +128,7 @@ public class ProgressState2Fragment extends BaseFragment {
 		public void onClick(View v) {
 			Intent intent = new Intent(getContext(), ZoneActivity.class);
 			// ZoneActivity is opened with frg 11 and the winner's user id.
-			intent.putExtra("frg", 11);
+			intent.putExtra("frg", ZoneActivity.Zone);
 			intent.putExtra("userId", detailService.getActInfo().getLuckyUserInfo().getId());
 			startActivity(intent);
 		}

@@ -56,7 +56,7 @@ public class ProgressState3Fragment extends BaseFragment {
 
 			view.findViewById(R.id.btn_detail_progress_state_3_compute).setOnClickListener(computeEvent);
 
-			// The page is rebuilt (code 5) once the server has drawn the round: with the countdown
+			// The page is rebuilt (ActInfo_Update) once the server has drawn the round: with the countdown
 			// over, the drawn round is fetched again.
 			if (remainSecond <= 0) {
 				detailService.refreshActInfo();
@@ -69,7 +69,7 @@ public class ProgressState3Fragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getContext(), DetailActivity.class);
-			intent.putExtra("frg", 14);
+			intent.putExtra("frg", DetailActivity.Compute);
 			intent.putExtra("actId", detailService.getActInfo().getId());
 			startActivity(intent);
 		}

@@ -79,29 +79,29 @@ public class AddressAddFragment extends BaseFragment {
     };
 
     /**
-     * Add (11-14) and edit (17, AddressEditFragment: 21-24) answer alike.
+     * The add answers and the edit answers (AddressEditFragment) are handled alike.
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
-                case 21:
+                case AddressService.AddressAdd_Download_OK:
+                case AddressService.AddressEdit_Download_OK:
                     Toast.makeText(getContext(), R.string.my_edit_ok, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     break;
-                case 12:
+                case AddressService.AddressAdd_Download_ErrMsg:
                     Toast.makeText(getContext(), addressService.getAddressAddError(), Toast.LENGTH_SHORT).show();
                     break;
-                case 22:
+                case AddressService.AddressEdit_Download_ErrMsg:
                     Toast.makeText(getContext(), addressService.getAddressEditError(), Toast.LENGTH_SHORT).show();
                     break;
-                case 13:
-                case 23:
+                case AddressService.AddressAdd_Download_Fail:
+                case AddressService.AddressEdit_Download_Fail:
                     Toast.makeText(getContext(), R.string.my_edit_fail, Toast.LENGTH_SHORT).show();
                     break;
-                case 14:
-                case 24:
+                case AddressService.AddressAdd_NotLogin:
+                case AddressService.AddressEdit_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

@@ -86,30 +86,30 @@ public class AddressRecordFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                case 11:
-                case 21:
-                case 31:
+                case AddressService.AddressRecord_Download_OK:
+                case AddressService.AddressAdd_Download_OK:
+                case AddressService.AddressEdit_Download_OK:
+                case AddressService.AddressDel_Download_OK:
                     tvState.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
                     break;
-                case 2:
+                case AddressService.AddressRecord_Download_Null:
                     tvState.setText(R.string.my_address_record_empty);
                     tvState.setVisibility(View.VISIBLE);
                     adapter.notifyDataSetChanged();
                     break;
-                case 3:
+                case AddressService.AddressRecord_Download_Fail:
                     tvState.setText(R.string.common_error);
                     tvState.setVisibility(View.VISIBLE);
                     break;
-                case 32:
+                case AddressService.AddressDel_Download_ErrMsg:
                     Toast.makeText(getContext(), addressService.getAddressDelError(), Toast.LENGTH_SHORT).show();
                     break;
-                case 33:
+                case AddressService.AddressDel_Download_Fail:
                     Toast.makeText(getContext(), R.string.my_edit_fail, Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
-                case 34:
+                case AddressService.AddressRecord_NotLogin:
+                case AddressService.AddressDel_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

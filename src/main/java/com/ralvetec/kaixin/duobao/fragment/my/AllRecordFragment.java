@@ -63,20 +63,20 @@ public class AllRecordFragment extends BaseFragment {
             // Codes not listed here, including those the list child handles, fall through.
             // Returning false reports the message as not handled.
             switch (msg.what) {
-                case 51:
+                case MyService.AllRecord_Download_OK:
                     AllRecordListFragment allRecordListFragment = new AllRecordListFragment(myService);
                     repleaceFragment(R.id.fly_my_all_record_container, allRecordListFragment);
                     break;
-                case 52:
+                case MyService.AllRecord_Download_Null:
                     NoDataFragment noDataFragment = new NoDataFragment();
                     repleaceFragment(R.id.fly_my_all_record_container, noDataFragment);
                     break;
-                case 53:
+                case MyService.AllRecord_Download_Fail:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_my_all_record_container, errorFragment);
                     break;
-                case 60:
+                case MyService.AllRecord_NotLogin:
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                     break;

@@ -86,7 +86,7 @@ public class AllRecordListFragment extends BaseFragment {
             // The position is used as an index into the service's list.
             long actId = myService.getAllRecordList().get(position).getActivityVo().getId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", actId);
             startActivity(intent);
         }
@@ -122,7 +122,7 @@ public class AllRecordListFragment extends BaseFragment {
             // Opens the winner's zone using the lucky user's id from the record.
             long userId = myService.getAllRecordList().get(position).getActivityVo().getLuckyUserInfo().getId();
             Intent intent = new Intent(getContext(), ZoneActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", ZoneActivity.Zone);
             intent.putExtra("userId", userId);
             startActivity(intent);
         }
@@ -132,7 +132,7 @@ public class AllRecordListFragment extends BaseFragment {
             long actId = myService.getAllRecordList().get(position).getActivityVo().getId();
             long userId = myService.getAllRecordList().get(position).getActivityVo().getLuckyUserInfo().getId();
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", OtherActivity.CodeRecord);
             intent.putExtra("actId", actId);
             intent.putExtra("userId", userId);
             startActivity(intent);
@@ -145,7 +145,7 @@ public class AllRecordListFragment extends BaseFragment {
             // winner's.
             long userId = UserService.getInstance().getUser().getId();
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", OtherActivity.CodeRecord);
             intent.putExtra("actId", actId);
             intent.putExtra("userId", userId);
             startActivity(intent);
@@ -155,7 +155,7 @@ public class AllRecordListFragment extends BaseFragment {
         public void onGotoBuy(View view, int position) {
             long actId = myService.getAllRecordList().get(position).getActivityVo().getId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", actId);
             startActivity(intent);
         }
@@ -165,18 +165,18 @@ public class AllRecordListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             // Besides these codes, the parent fragment's callback on the same service also sees
-            // every message; it alone opens the login for 60.
+            // every message; it alone opens the login for AllRecord_NotLogin.
             switch (msg.what) {
-                case 54:
+                case MyService.AllRecord_More_OK:
                     if (!myService.isMoreAllRecord()) {
-                        // When no more records remain, the footer is removed and nulled, so case
-                        // 57 can add a new one later.
+                        // When no more records remain, the footer is removed and nulled, so a
+                        // refresh can add a new one later.
                         lvContainer.removeFooterView(mvFooterView);
                         mvFooterView = null;
                     }
                     allRecordAdapter.notifyDataSetChanged();
                     break;
-                case 57:
+                case MyService.AllRecord_Refresh_OK:
                     // The null check prevents a second footer if one is already attached.
                     if (myService.isMoreAllRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
@@ -187,13 +187,13 @@ public class AllRecordListFragment extends BaseFragment {
                     lvContainer.setAdapter(allRecordAdapter);
                     srlContainer.setRefreshing(false);
                     break;
-                case 58:
+                case MyService.AllRecord_Refresh_Null:
                     srlContainer.setRefreshing(false);
                     break;
-                case 59:
+                case MyService.AllRecord_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
-                case 591:
+                case MyService.AllRecord_Update:
                     allRecordAdapter.notifyDataSetChanged();
                     break;
             }

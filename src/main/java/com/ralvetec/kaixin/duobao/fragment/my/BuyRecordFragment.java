@@ -48,23 +48,23 @@ public class BuyRecordFragment extends BaseFragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Code 30 is handled here alone, also while the list child shows. Other codes fall
+            // BuyRecord_NotLogin is handled here alone, also while the list child shows. Other codes fall
             // through, and returning false reports the message as not handled.
             switch (msg.what) {
-                case 21:
+                case MyService.BuyRecord_Download_OK:
                     BuyRecordListFragment buyRecordListFragment = new BuyRecordListFragment(myService);
                     repleaceFragment(R.id.fly_my_buy_record_container, buyRecordListFragment);
                     break;
-                case 22:
+                case MyService.BuyRecord_Download_Null:
                     NoDataFragment noDataFragment = new NoDataFragment();
                     repleaceFragment(R.id.fly_my_buy_record_container, noDataFragment);
                     break;
-                case 23:
+                case MyService.BuyRecord_Download_Fail:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_my_buy_record_container, errorFragment);
                     break;
-                case 30:
+                case MyService.BuyRecord_NotLogin:
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                     break;

@@ -82,7 +82,7 @@ public class BuyRecordListFragment extends BaseFragment {
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             long actId = myService.getBuyRecordList().get(position).getActivityVo().getId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", actId);
             startActivity(intent);
         }
@@ -119,7 +119,7 @@ public class BuyRecordListFragment extends BaseFragment {
             // Passes the signed-in user's id, since these are the user's own purchase records.
             long userId = UserService.getInstance().getUser().getId();
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", OtherActivity.CodeRecord);
             intent.putExtra("actId", actId);
             intent.putExtra("userId", userId);
             startActivity(intent);
@@ -129,7 +129,7 @@ public class BuyRecordListFragment extends BaseFragment {
         public void onGotoBuy(View view, int position) {
             long actId = myService.getBuyRecordList().get(position).getActivityVo().getId();
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", actId);
             startActivity(intent);
         }
@@ -139,16 +139,16 @@ public class BuyRecordListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 24:
-                    // When no more records remain, the footer is dropped and nulled, so case 27
-                    // can add a new one after a refresh.
+                case MyService.BuyRecord_More_OK:
+                    // When no more records remain, the footer is dropped and nulled, so a refresh
+                    // can add a new one.
                     if (!myService.isMoreBuyRecord()) {
                         lvContainer.removeFooterView(mvFooterView);
                         mvFooterView = null;
                     }
                     buyRecordAdapter.notifyDataSetChanged();
                     break;
-                case 27:
+                case MyService.BuyRecord_Refresh_OK:
                     // The null check prevents a second footer if one is already attached.
                     if (myService.isMoreBuyRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
@@ -159,10 +159,10 @@ public class BuyRecordListFragment extends BaseFragment {
                     lvContainer.setAdapter(buyRecordAdapter);
                     srlContainer.setRefreshing(false);
                     break;
-                case 28:
+                case MyService.BuyRecord_Refresh_Null:
                     srlContainer.setRefreshing(false);
                     break;
-                case 29:
+                case MyService.BuyRecord_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
             }

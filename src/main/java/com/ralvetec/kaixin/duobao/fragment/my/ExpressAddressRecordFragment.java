@@ -44,14 +44,14 @@ public class ExpressAddressRecordFragment extends AddressRecordFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
+                case ExpressService.ExpressAddress_Download_OK:
                     Toast.makeText(getContext(), R.string.my_express_address_ok, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     break;
-                case 13:
+                case ExpressService.ExpressAddress_Download_Fail:
                     Toast.makeText(getContext(), R.string.my_edit_fail, Toast.LENGTH_SHORT).show();
                     break;
-                case 14:
+                case ExpressService.ExpressAddress_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

@@ -82,7 +82,7 @@ public class ExpressFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case ExpressService.ExpressInfo_Download_OK: {
                     DealDetailVoShipBean info = expressService.getExpressInfo();
                     if (info.getShip() != null) {
                         tvShip.setText(getString(R.string.my_express_ship, info.getShip().getCompany(), info.getShip().getShipNo()));
@@ -92,16 +92,16 @@ public class ExpressFragment extends BaseFragment {
                     showState(info.getLuckNumberWin(), info.getDealDetails());
                     break;
                 }
-                case 21:
+                case ExpressService.ExpressFinished_Download_OK:
                     Toast.makeText(getContext(), R.string.my_express_finish_ok, Toast.LENGTH_SHORT).show();
                     showState(expressService.getExpressFinishedBean(), expressService.getExpressFinishList());
                     break;
-                case 3:
-                case 23:
+                case ExpressService.ExpressInfo_Download_Fail:
+                case ExpressService.ExpressFinished_Download_Fail:
                     Toast.makeText(getContext(), R.string.my_edit_fail, Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
-                case 24:
+                case ExpressService.ExpressInfo_NotLogin:
+                case ExpressService.ExpressFinished_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

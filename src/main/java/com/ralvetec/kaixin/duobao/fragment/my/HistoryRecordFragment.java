@@ -41,18 +41,18 @@ public class HistoryRecordFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 31:
+                case MyService.HistoryRecord_Download_OK:
                     repleaceFragment(R.id.fly_my_history_record_container, new HistoryRecordListFragment(myService));
                     break;
-                case 32:
+                case MyService.HistoryRecord_Download_Null:
                     repleaceFragment(R.id.fly_my_history_record_container, new NoDataFragment());
                     break;
-                case 33:
+                case MyService.HistoryRecord_Download_Fail:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_my_history_record_container, errorFragment);
                     break;
-                case 40:
+                case MyService.HistoryRecord_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

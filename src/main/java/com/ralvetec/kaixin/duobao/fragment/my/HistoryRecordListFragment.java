@@ -107,7 +107,7 @@ public class HistoryRecordListFragment extends BaseFragment {
             long actId = myService.getHistoryRecordList().get(position).getActivityVo().getId();
 
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", actId);
             startActivity(intent);
         }
@@ -146,7 +146,7 @@ public class HistoryRecordListFragment extends BaseFragment {
             long userId = myService.getHistoryRecordList().get(position).getActivityVo().getLuckyUserInfo().getId();
 
             Intent intent = new Intent(getContext(), ZoneActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", ZoneActivity.Zone);
             intent.putExtra("userId", userId);
             startActivity(intent);
         }
@@ -157,7 +157,7 @@ public class HistoryRecordListFragment extends BaseFragment {
             long userId = myService.getHistoryRecordList().get(position).getActivityVo().getLuckyUserInfo().getId();
 
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", OtherActivity.CodeRecord);
             intent.putExtra("actId", actId);
             intent.putExtra("userId", userId);
             startActivity(intent);
@@ -169,7 +169,7 @@ public class HistoryRecordListFragment extends BaseFragment {
             long userId = UserService.getInstance().getUser().getId();
 
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", OtherActivity.CodeRecord);
             intent.putExtra("actId", actId);
             intent.putExtra("userId", userId);
             startActivity(intent);
@@ -183,7 +183,7 @@ public class HistoryRecordListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 37:
+                case MyService.HistoryRecord_Refresh_OK:
                     // 是否还有下个页面
                     if (myService.isMoreHistoryRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
@@ -198,21 +198,21 @@ public class HistoryRecordListFragment extends BaseFragment {
 
                     break;
 
-                case 38:
+                case MyService.HistoryRecord_Refresh_Null:
                     // 隐藏刷新图标
                     srlContainer.setRefreshing(false);
 
                     break;
 
-                case 39:
+                case MyService.HistoryRecord_Refresh_Fail:
                     // 隐藏刷新图标
                     srlContainer.setRefreshing(false);
 
                     break;
 
-                // With no more pages the footer is dropped and nulled, so a later 37 can add a new
-                // one.
-                case 34:
+                // With no more pages the footer is dropped and nulled, so a later refresh can add a
+                // new one.
+                case MyService.HistoryRecord_More_OK:
                     // 是否还有下个页面
                     if (!myService.isMoreHistoryRecord()) {
                         lvContainer.removeFooterView(mvFooterView);
@@ -224,7 +224,7 @@ public class HistoryRecordListFragment extends BaseFragment {
 
                     break;
 
-                case 391:
+                case MyService.HistoryRecord_Update:
                     // 刷新视图
                     historyRecordAdapter.notifyDataSetChanged();
 

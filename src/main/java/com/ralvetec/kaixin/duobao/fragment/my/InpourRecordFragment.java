@@ -66,7 +66,7 @@ public class InpourRecordFragment extends BaseFragment{
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), MyActivity.class);
             // The "frg" extra selects which screen MyActivity shows.
-            intent.putExtra("frg", 22);
+            intent.putExtra("frg", MyActivity.Inpour);
             startActivity(intent);
         }
     };
@@ -92,20 +92,20 @@ public class InpourRecordFragment extends BaseFragment{
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 41: {
+                case MyService.InpourRecord_Download_OK: {
                     // 进入充值记录列表
                     InpourRecordListFragment inpourRecordListFragment = new InpourRecordListFragment(myService);
                     repleaceFragment(R.id.fly_my_inpour_record_container, inpourRecordListFragment);
                 }
                 break;
 
-                case 42: {
+                case MyService.InpourRecord_Download_Null: {
                     NoDataFragment noDataFragment = new NoDataFragment();
                     repleaceFragment(R.id.fly_my_inpour_record_container, noDataFragment);
                 }
                 break;
 
-                case 43: {
+                case MyService.InpourRecord_Download_Fail: {
                     ErrorFragment errorFragment = new ErrorFragment();
                     // The error view's retry runs resetEvent, which reloads into this container.
                     errorFragment.setResetEvent(resetEvent);
@@ -113,7 +113,7 @@ public class InpourRecordFragment extends BaseFragment{
                 }
                 break;
 
-                case 50:
+                case MyService.InpourRecord_NotLogin:
                     // 请重新登录
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);

@@ -129,8 +129,8 @@ public class InpourRecordListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 47:
-                    // The 44 branch may have removed the footer and nulled the field. A new one is
+                case MyService.InpourRecord_Refresh_OK:
+                    // A further page may have removed the footer and nulled the field. A new one is
                     // created only when the service again reports more records.
                     if(myService.isMoreInpourRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
@@ -142,13 +142,13 @@ public class InpourRecordListFragment extends BaseFragment {
                     srlContainer.setRefreshing(false);
                     break;
 
-                case 48:
+                case MyService.InpourRecord_Refresh_Null:
                     srlContainer.setRefreshing(false);
                     break;
 
-                case 44:
+                case MyService.InpourRecord_More_OK:
                     // Once no more records are reported, the footer is dropped and the field
-                    // nulled, so the 47 branch knows to build a fresh one.
+                    // nulled, so a refresh knows to build a fresh one.
                     if(!myService.isMoreInpourRecord()) {
                         lvContainer.removeFooterView(mvFooterView);
                         mvFooterView = null;
@@ -156,7 +156,7 @@ public class InpourRecordListFragment extends BaseFragment {
                     inpourRecordAdapter.notifyDataSetChanged();
                     break;
 
-                case 49:
+                case MyService.InpourRecord_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
             }

@@ -237,35 +237,35 @@ public class MobileEditFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 41:
+                case PersonalService.MobileCode_Download_OK:
                     Toast.makeText(getContext(), "\u9a8c\u8bc1\u7801\u53d1\u9001\u6210\u529f", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 42:
+                case PersonalService.MobileCode_Download_ErrMsg:
                     Toast.makeText(getContext(), personalService.getMobileCodeError(), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 43:
+                case PersonalService.MobileCode_Download_Fail:
                     Toast.makeText(getContext(), "\u9a8c\u8bc1\u7801\u53d1\u9001\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 31:
+                case PersonalService.MobileEdit_Download_OK:
                     Toast.makeText(getContext(), "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT).show();
                     // This branch finishes the hosting activity, so the screen closes after the
                     // toast.
                     getActivity().finish();
                     break;
 
-                case 32:
+                case PersonalService.MobileEdit_Download_ErrMsg:
                     // The text shown comes from the service, not from this fragment.
                     Toast.makeText(getContext(), personalService.getMobileEditError(), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 33:
+                case PersonalService.MobileEdit_Download_Fail:
                     Toast.makeText(getContext(), "\u4fee\u6539\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 34:
+                case PersonalService.MobileEdit_NotLogin:
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                     break;

@@ -142,23 +142,23 @@ public class NicknameEditFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
+                case PersonalService.NicknameEdit_Download_OK:
                     Toast.makeText(getContext(), "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT).show();
                     // This branch finishes the hosting activity, so the screen closes after the
                     // toast.
                     getActivity().finish();
                     break;
 
-                case 12:
+                case PersonalService.NicknameEdit_Download_ErrMsg:
                     // The text shown comes from the service, not from this fragment.
                     Toast.makeText(getContext(), personalService.getNicknameError(), Toast.LENGTH_SHORT).show();
                     break;
 
-                case 13:
+                case PersonalService.NicknameEdit_Download_Fail:
                     Toast.makeText(getContext(), "\u4fee\u6539\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 14:
+                case PersonalService.NicknameEdit_NotLogin:
                     // Opens the login screen without finishing this one, so the edit screen
                     // remains underneath.
                     Intent intent = new Intent(getContext(), LoginActivity.class);

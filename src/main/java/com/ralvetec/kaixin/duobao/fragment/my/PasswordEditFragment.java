@@ -75,17 +75,17 @@ public class PasswordEditFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 21:
+                case PersonalService.PasswordEdit_Download_OK:
                     Toast.makeText(getContext(), R.string.my_edit_ok, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     break;
-                case 22:
+                case PersonalService.PasswordEdit_Download_ErrMsg:
                     Toast.makeText(getContext(), personalService.getPasswordEditError(), Toast.LENGTH_SHORT).show();
                     break;
-                case 23:
+                case PersonalService.PasswordEdit_Download_Fail:
                     Toast.makeText(getContext(), R.string.my_edit_fail, Toast.LENGTH_SHORT).show();
                     break;
-                case 24:
+                case PersonalService.PasswordEdit_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

@@ -130,16 +130,16 @@ public class PersonalFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case PersonalService.IconEdit_Download_OK:
                     showUser();
                     break;
-                case 2:
+                case PersonalService.IconEdit_Download_ErrMsg:
                     Toast.makeText(getContext(), personalService.getIconError(), Toast.LENGTH_SHORT).show();
                     break;
-                case 3:
+                case PersonalService.IconEdit_Download_Fail:
                     Toast.makeText(getContext(), R.string.my_personal_icon_fail, Toast.LENGTH_SHORT).show();
                     break;
-                case 4:
+                case PersonalService.IconEdit_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

@@ -161,13 +161,13 @@ public class WinnerRecordFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 11:
+                case MyService.WinnerRecord_Download_OK:
                     // the list shows: the loading page over it goes
                     getFragmentManager().beginTransaction()
                             .remove(getFragmentManager().findFragmentById(R.id.fly_my_winner_record_container))
                             .commitAllowingStateLoss();
                     // fall through: the list and its footer as after a refresh
-                case 17:
+                case MyService.WinnerRecord_Refresh_OK:
                     if (myService.isMoreWinnerRecord() && mvFooterView == null) {
                         mvFooterView = new MoreView(getContext());
                         lvContainer.addFooterView(mvFooterView);
@@ -176,27 +176,27 @@ public class WinnerRecordFragment extends BaseFragment {
                     lvContainer.setAdapter(winnerRecordAdapter);
                     srlContainer.setRefreshing(false);
                     break;
-                case 12:
+                case MyService.WinnerRecord_Download_Null:
                     repleaceFragment(R.id.fly_my_winner_record_container, new NoDataFragment());
                     break;
-                case 13: {
+                case MyService.WinnerRecord_Download_Fail: {
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_my_winner_record_container, errorFragment);
                     break;
                 }
-                case 14:
+                case MyService.WinnerRecord_More_OK:
                     if (!myService.isMoreWinnerRecord()) {
                         lvContainer.removeFooterView(mvFooterView);
                         mvFooterView = null;
                     }
                     winnerRecordAdapter.notifyDataSetChanged();
                     break;
-                case 18:
-                case 19:
+                case MyService.WinnerRecord_Refresh_Null:
+                case MyService.WinnerRecord_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
-                case 20:
+                case MyService.WinnerRecord_NotLogin:
                     startActivity(new Intent(getContext(), LoginActivity.class));
                     break;
             }

@@ -78,19 +78,19 @@ public class BuyRecordFragment extends BaseFragment {
 	private Handler.Callback callback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Codes 1, 2 and 3 replace whatever fills the container. Other codes are ignored here.
+			// The first page's three answers replace whatever fills the container. Other codes are ignored here.
 			switch(msg.what) {
-			case 1: {
+			case ZoneService.BuyRecord_Download_OK: {
 				BuyRecordListFragment list = new BuyRecordListFragment(zoneService);
 				repleaceFragment(R.id.fly_zone_buy_record_container, list);
 				break;
 			}
-			case 2: {
+			case ZoneService.BuyRecord_Download_Null: {
 				NoDataFragment noData = new NoDataFragment();
 				repleaceFragment(R.id.fly_zone_buy_record_container, noData);
 				break;
 			}
-			case 3: {
+			case ZoneService.BuyRecord_Download_Fail: {
 				ErrorFragment error = new ErrorFragment();
 				error.setResetEvent(resetEvent);
 				repleaceFragment(R.id.fly_zone_buy_record_container, error);

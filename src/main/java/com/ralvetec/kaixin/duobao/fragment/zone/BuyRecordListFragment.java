@@ -98,7 +98,7 @@ public class BuyRecordListFragment extends BaseFragment {
 			long actId = zoneService.getBuyRecordList().get(position).getActivityVo().getId();
 			
 			Intent intent = new Intent(getContext(), DetailActivity.class);
-			intent.putExtra("frg", 12);
+			intent.putExtra("frg", DetailActivity.Detail);
 			intent.putExtra("actId", actId);
 			startActivity(intent);
 		}
@@ -140,7 +140,7 @@ public class BuyRecordListFragment extends BaseFragment {
 			
 			// go the activity detail
 			Intent intent = new Intent(getContext(), DetailActivity.class);
-			intent.putExtra("frg", 12);
+			intent.putExtra("frg", DetailActivity.Detail);
 			intent.putExtra("actId", actId);
 			startActivity(intent);
 		}
@@ -148,7 +148,7 @@ public class BuyRecordListFragment extends BaseFragment {
 		public void onLookWinner(View view, int position) {
 			// go this activity winner
 			Intent intent = new Intent(getContext(), ZoneActivity.class);
-			intent.putExtra("frg", 11);
+			intent.putExtra("frg", ZoneActivity.Zone);
 			intent.putExtra("userId", zoneService.getBuyRecordList().get(position).getActivityVo().getLuckyUserInfo().getId());
 			startActivity(intent);
 		}
@@ -157,7 +157,7 @@ public class BuyRecordListFragment extends BaseFragment {
 		public void onLookCode(View view, int position) {
 			// go the page that look buy record codes
 			Intent intent = new Intent(getContext(), OtherActivity.class);
-			intent.putExtra("frg", 11);
+			intent.putExtra("frg", OtherActivity.CodeRecord);
 			intent.putExtra("actId", zoneService.getBuyRecordList().get(position).getActivityVo().getId());
 			// Passes the signed-in user's id. onLookWinnerCode sends the same "frg" value with the
 			// lucky user's id instead.
@@ -169,7 +169,7 @@ public class BuyRecordListFragment extends BaseFragment {
 		public void onLookWinnerCode(View view, int position) {
 			// go the page that look winner codes
 			Intent intent = new Intent(getContext(), OtherActivity.class);
-			intent.putExtra("frg", 11);
+			intent.putExtra("frg", OtherActivity.CodeRecord);
 			intent.putExtra("actId", zoneService.getBuyRecordList().get(position).getActivityVo().getId());
 			intent.putExtra("userId", zoneService.getBuyRecordList().get(position).getActivityVo().getLuckyUserInfo().getId());
 			startActivity(intent);
@@ -181,8 +181,8 @@ public class BuyRecordListFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch(msg.what) {
-			case 4: {
-				// Dropping the footer when nothing more is left lets case 7 create a fresh one if
+			case ZoneService.BuyRecord_More_OK: {
+				// Dropping the footer when nothing more is left lets a refresh create a fresh one if
 				// a refresh brings more records.
 				if(!zoneService.isMoreBuyRecord()) {
 					lvContainer.removeFooterView(mvFooterView);
@@ -191,7 +191,7 @@ public class BuyRecordListFragment extends BaseFragment {
 				buyRecordAdapter.notifyDataSetChanged();
 				break;
 			}
-			case 7: {
+			case ZoneService.BuyRecord_Refresh_OK: {
 				if(zoneService.isMoreBuyRecord()&&mvFooterView==null) {
 					mvFooterView = new MoreView(getContext());
 					lvContainer.addFooterView(mvFooterView, null, false);
@@ -202,13 +202,13 @@ public class BuyRecordListFragment extends BaseFragment {
 				srlContainer.setRefreshing(false);
 				break;
 			}
-			case 8:
+			case ZoneService.BuyRecord_Refresh_Null:
 			// Both codes only stop the refresh spinner. The list is left as it was.
-			case 9: {
+			case ZoneService.BuyRecord_Refresh_Fail: {
 				srlContainer.setRefreshing(false);
 				break;
 			}
-			case 10: {
+			case ZoneService.BuyRecord_Update: {
 				buyRecordAdapter.notifyDataSetChanged();
 				break;
 			}

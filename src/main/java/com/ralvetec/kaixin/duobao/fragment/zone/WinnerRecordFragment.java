@@ -77,20 +77,20 @@ public class WinnerRecordFragment extends BaseFragment {
 	private Handler.Callback callback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Only codes 11, 12 and 13 change the container. Codes meant for other pages pass
+			// Only the first page's three answers change the container. Codes meant for other pages pass
 			// through untouched.
 			switch(msg.what) {
-			case 11: {
+			case ZoneService.WinnerRecord_Download_OK: {
 				WinnerRecordListFragment list = new WinnerRecordListFragment(zoneService);
 				repleaceFragment(R.id.fly_zone_winner_record_container, list);
 				break;
 			}
-			case 12: {
+			case ZoneService.WinnerRecord_Download_Null: {
 				NoDataFragment noData = new NoDataFragment();
 				repleaceFragment(R.id.fly_zone_winner_record_container, noData);
 				break;
 			}
-			case 13: {
+			case ZoneService.WinnerRecord_Download_Fail: {
 				ErrorFragment error = new ErrorFragment();
 				error.setResetEvent(resetEvent);
 				repleaceFragment(R.id.fly_zone_winner_record_container, error);

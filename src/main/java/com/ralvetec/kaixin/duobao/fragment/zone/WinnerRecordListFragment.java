@@ -104,7 +104,7 @@ public class WinnerRecordListFragment extends BaseFragment {
             if (zoneService.getWinnerRecordList().size() != position) {
                 long actId = zoneService.getWinnerRecordList().get(position).getActivityVo().getId();
                 Intent intent = new Intent(getContext(), DetailActivity.class);
-                intent.putExtra("frg", 12);
+                intent.putExtra("frg", DetailActivity.Detail);
                 intent.putExtra("actId", actId);
                 startActivity(intent);
             }
@@ -148,7 +148,7 @@ public class WinnerRecordListFragment extends BaseFragment {
         @Override
         public void onLookBuyCode(View view, int position) {
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", OtherActivity.CodeRecord);
             intent.putExtra("actId", zoneService.getWinnerRecordList().get(position).getActivityVo().getId());
             intent.putExtra("userId", zoneService.getWinnerRecordList().get(position).getActivityVo().getLuckyUserInfo().getId());
             startActivity(intent);
@@ -164,7 +164,7 @@ public class WinnerRecordListFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 14:
+                case ZoneService.WinnerRecord_More_OK:
                     if (!zoneService.isMoreWinnerRecord()) {
                         lvContainer.removeFooterView(mvFooterView);
                         // Nulling the footer lets the refresh branch tell that it must create and
@@ -173,13 +173,13 @@ public class WinnerRecordListFragment extends BaseFragment {
                     }
                     winnerRecordAdapter.notifyDataSetChanged();
                     break;
-                case 19:
+                case ZoneService.WinnerRecord_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
-                case 18:
+                case ZoneService.WinnerRecord_Refresh_Null:
                     srlContainer.setRefreshing(false);
                     break;
-                case 17:
+                case ZoneService.WinnerRecord_Refresh_OK:
                     if (zoneService.isMoreWinnerRecord()) {
                         if (mvFooterView == null) {
                             mvFooterView = new MoreView(getContext());

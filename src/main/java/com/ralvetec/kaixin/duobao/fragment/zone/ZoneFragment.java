@@ -99,13 +99,13 @@ public class ZoneFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case ZoneService.User_Download_OK:
                     // The index page gets the same service instance, so it reuses the downloaded
                     // data and messages.
                     IndexFragment indexFragment = new IndexFragment(zoneService);
                     repleaceFragment(R.id.fly_zone_index_container, indexFragment);
                     break;
-                case -2:
+                case ZoneService.User_Download_Fail:
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_zone_index_container, errorFragment);
