@@ -54,8 +54,8 @@ public class ComputeRecordFragment extends BaseFragment {
                 case ComputeService.Compute_Download_OK:
                     // The list gets this same service, so it reads data already downloaded here
                     // instead of fetching again.
-                    ComputeRecordListFragment computeRecordFragment = new ComputeRecordListFragment(computeService);
-                    repleaceFragment(R.id.fly_detail_compute_record_container, computeRecordFragment);
+                    ComputeRecordListFragment computeRecordListFragment = new ComputeRecordListFragment(computeService);
+                    repleaceFragment(R.id.fly_detail_compute_record_container, computeRecordListFragment);
                     break;
                 case ComputeService.Compute_Download_Null:
                     ErrorFragment errorFragment = new ErrorFragment();

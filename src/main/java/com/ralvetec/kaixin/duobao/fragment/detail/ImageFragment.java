@@ -39,7 +39,7 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -53,7 +53,7 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
@@ -72,8 +72,8 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -119,8 +119,8 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 			List<Gallery> galleries = detailService.getActInfo().getProductVo().getGallery();
 			if (galleries != null) {
 				list = new ArrayList<ImageView>();
-				for (Gallery gl : galleries) {
-					String path = gl.getPicUrl();
+				for (Gallery gallery : galleries) {
+					String path = gallery.getPicUrl();
 					// Entries with an empty URL get no page, so the pager and indicator count only
 					// entries that have one.
 					if (!TextUtils.isEmpty(path)) {
@@ -215,9 +215,9 @@ public class ImageFragment extends BaseFragment implements View.OnTouchListener 
 		List<Gallery> galleries = detailService.getActInfo().getProductVo().getGallery();
 		if (galleries != null) {
 			ArrayList<String> imglist = new ArrayList<String>();
-			for (Gallery ss : galleries) {
-				if (ss != null)
-					imglist.add(ss.getPicUrl());
+			for (Gallery gallery : galleries) {
+				if (gallery != null)
+					imglist.add(gallery.getPicUrl());
 			}
 			if (!imglist.isEmpty()) {
 				Intent intent = new Intent(getActivity(), PicturePreview.class);

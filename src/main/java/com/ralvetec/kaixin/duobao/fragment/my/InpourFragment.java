@@ -104,8 +104,8 @@ public class InpourFragment extends BaseFragment {
     /*
      * 私有方法：设置人民币按钮
      */
-    private void setRmbButton(Button btn, boolean b) {
-        if (b) {
+    private void setRmbButton(Button btn, boolean selected) {
+        if (selected) {
             // 设置文字颜色
             btn.setTextColor(getResources().getColor(R.color.my_inpour_rmb_selected_text_color));
 

@@ -321,10 +321,10 @@ public class MobileEditFragment extends BaseFragment {
     /**
      * 设置发送按钮状态
      */
-    private void setSendButton(boolean b) {
+    private void setSendButton(boolean enabled) {
         // Only the disabled branch schedules another tick, so passing true stops the countdown.
-        btnGetCode.setEnabled(b);
-        if(b) {
+        btnGetCode.setEnabled(enabled);
+        if(enabled) {
             btnGetCode.setBackgroundResource(R.drawable.btn8);
             btnGetCode.setText(R.string.my_mobile_edit_getcode);
             btnGetCode.setTextColor(getResources().getColor(R.color.my_mobile_edit_getcode_text_color));

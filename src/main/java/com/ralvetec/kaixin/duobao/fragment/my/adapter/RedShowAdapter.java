@@ -74,10 +74,10 @@ public class RedShowAdapter extends BaseAdapter{
 		UserBonusVoBean bean = list.get(position);
 		
 		//左
-		int blane = bean.getBalance();
+		int balance = bean.getBalance();
 		int color = context.getResources().getColor( R.color.my_red_envelope_item_item_code_number_text_color);
 		String bstr = context.getResources().getString(R.string.my_red_envelope_item_balance_text);
-		String balanStr = blane + "夺宝币";
+		String balanStr = balance + "夺宝币";
 		
 		// The color int is inserted as given. For a balance of 30, the balance text's placeholder
 		// receives the font-wrapped "30夺宝币".

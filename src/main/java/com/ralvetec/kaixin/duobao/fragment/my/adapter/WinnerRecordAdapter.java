@@ -54,9 +54,9 @@ public class WinnerRecordAdapter extends BaseAdapter {
 		// A null list or an actId of 0 does nothing. Only the first matching row is updated, and
 		// each item needs a non-null activity. Status 6 makes getView show the view-review button.
 		if(list != null && actId != 0){
-			for(LuckyNumberWinVoBean bb : list){
-				if(bb.getActivityVo().getId() == actId){
-					bb.setStatus(6);
+			for(LuckyNumberWinVoBean bean : list){
+				if(bean.getActivityVo().getId() == actId){
+					bean.setStatus(6);
 					this.notifyDataSetChanged();
 					return;
 				}
