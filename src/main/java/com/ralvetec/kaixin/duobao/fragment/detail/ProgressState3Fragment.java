@@ -56,8 +56,8 @@ public class ProgressState3Fragment extends BaseFragment {
 
 			view.findViewById(R.id.btn_detail_progress_state_3_compute).setOnClickListener(computeEvent);
 
-			// The page is rebuilt (ActInfo_Update) once the server has drawn the round: with the countdown
-			// over, the drawn round is fetched again.
+			// The page is rebuilt (ActInfo_Update) once the server has drawn the round: with the
+			// countdown over, the drawn round is fetched again.
 			if (remainSecond <= 0) {
 				detailService.refreshActInfo();
 			}
