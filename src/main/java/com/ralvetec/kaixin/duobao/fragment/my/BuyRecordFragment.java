@@ -48,8 +48,8 @@ public class BuyRecordFragment extends BaseFragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // BuyRecord_NotLogin is handled here alone, also while the list child shows. Other codes fall
-            // through, and returning false reports the message as not handled.
+            // BuyRecord_NotLogin is handled here alone, also while the list child shows. Other codes
+            // fall through, and returning false reports the message as not handled.
             switch (msg.what) {
                 case MyService.BuyRecord_Download_OK:
                     BuyRecordListFragment buyRecordListFragment = new BuyRecordListFragment(myService);

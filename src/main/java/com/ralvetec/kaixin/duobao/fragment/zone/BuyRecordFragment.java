@@ -78,7 +78,8 @@ public class BuyRecordFragment extends BaseFragment {
 	private Handler.Callback callback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// The first page's three answers replace whatever fills the container. Other codes are ignored here.
+			// The first page's three answers replace whatever fills the container. Other codes are
+			// ignored here.
 			switch(msg.what) {
 			case ZoneService.BuyRecord_Download_OK: {
 				BuyRecordListFragment list = new BuyRecordListFragment(zoneService);

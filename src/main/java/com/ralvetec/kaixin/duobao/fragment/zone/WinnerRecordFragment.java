@@ -77,8 +77,8 @@ public class WinnerRecordFragment extends BaseFragment {
 	private Handler.Callback callback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Only the first page's three answers change the container. Codes meant for other pages pass
-			// through untouched.
+			// Only the first page's three answers change the container. Codes meant for other pages
+			// pass through untouched.
 			switch(msg.what) {
 			case ZoneService.WinnerRecord_Download_OK: {
 				WinnerRecordListFragment list = new WinnerRecordListFragment(zoneService);
