@@ -144,13 +144,12 @@ public class BannerView02 extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        // Raw action codes: 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 filling = true;
                 startX = ev.getX();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float endX = ev.getX();
 
                 // A drag wider than 10 px pages once: a positive delta (rightward) moves to the
@@ -169,7 +168,7 @@ public class BannerView02 extends FrameLayout {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 filling = false;
                 break;
 
@@ -194,8 +193,8 @@ public class BannerView02 extends FrameLayout {
         for (final BinnerBean.Banners bb : list) {
 
             ImageView img = new ImageView(getContext());
-            // -1 is MATCH_PARENT in both directions.
-            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             img.setLayoutParams(params);
             img.setOnClickListener(new ClickEvent(bb));
             // 从缓存或网络获取图片赋值img

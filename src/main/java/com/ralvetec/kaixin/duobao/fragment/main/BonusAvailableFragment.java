@@ -88,19 +88,19 @@ public class BonusAvailableFragment extends BaseFragment {
             switch (msg.what)
             {
                 // 有数据时
-                case 1: {
+                case BonusAvailableService.Download_OK: {
                     BonusAvailableShowFragment redShowFragment = new BonusAvailableShowFragment(mBonusAvailableService);
                     repleaceFragment(R.id.fly_bonus_available_container, redShowFragment);
                     break;
                 }
                 // 数据为空时
-                case 2: {
+                case BonusAvailableService.Download_Null: {
                     BonusEmptyFragment noDataFragment = new BonusEmptyFragment();
                     repleaceFragment(R.id.fly_bonus_available_container, noDataFragment);
                     break;
                 }
                 // 错误
-                case 3: {
+                case BonusAvailableService.Download_Fail: {
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_bonus_available_container, errorFragment);

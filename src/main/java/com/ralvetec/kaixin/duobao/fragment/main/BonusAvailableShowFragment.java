@@ -174,14 +174,14 @@ public class BonusAvailableShowFragment extends BaseFragment {
     };
 
     /**
-     * Routes service result codes: 4 after loading more, 7 after a refresh, 8 and 9 only end the
-     * refresh spinner.
+     * Routes service result codes: more loaded, refreshed, and an empty or failed refresh, which
+     * only ends the refresh spinner.
      */
     private void dealHandlerMes(Message msg) {
 
         switch (msg.what) {
             // 更多数据
-            case 4:
+            case BonusAvailableService.More_OK:
                 if (!mRedServices.isMoreHave()) {
                     mListView.removeFooterView(mvFooterView);
                     mvFooterView = null;
@@ -189,7 +189,7 @@ public class BonusAvailableShowFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
                 break;
             // REFRESH
-            case 7:
+            case BonusAvailableService.Refresh_OK:
                 // The footer is added only when missing, so a refresh never adds a second one.
                 if (mRedServices.isMoreHave() && mvFooterView == null) {
                     mvFooterView = new MoreView(getContext());
@@ -203,10 +203,10 @@ public class BonusAvailableShowFragment extends BaseFragment {
                 mSrl.setRefreshing(false);
                 break;
             // No list change here; only the spinner stops.
-            case 8:
+            case BonusAvailableService.Refresh_Null:
                 mSrl.setRefreshing(false);
                 break;
-            case 9:
+            case BonusAvailableService.Refresh_Fail:
                 mSrl.setRefreshing(false);
                 break;
         }

@@ -90,19 +90,19 @@ public class BonusUsedFragment extends BaseFragment {
 
             switch (msg.what) {
                 // 有数据时
-                case 1: {
+                case BonusUsedService.Download_OK: {
                     BonusUsedShowFragment redShowFragment = new BonusUsedShowFragment(mBonusUsedService);
                     repleaceFragment(R.id.fly_bonus_used_container, redShowFragment);
                     break;
                 }
                 // 数据为空时
-                case 2: {
+                case BonusUsedService.Download_Null: {
                     BonusEmptyFragment noDataFragment = new BonusEmptyFragment();
                     repleaceFragment(R.id.fly_bonus_used_container, noDataFragment);
                     break;
                 }
                 // 错误
-                case 3: {
+                case BonusUsedService.Download_Fail: {
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_bonus_used_container, errorFragment);

@@ -142,11 +142,11 @@ public class CartListFragment extends BaseFragment {
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Messages 1 and 3 redraw the rows and message 4 recomputes the total. Other codes are
-            // ignored.
+            // Cart_Add and Cart_Changed redraw the rows and Cart_Total recomputes the total. Other
+            // codes are ignored.
             switch (msg.what) {
-                case 1:
-                case 3:
+                case CartService.Cart_Add:
+                case CartService.Cart_Changed:
                     // The adapter built here is not attached to lvContainer. onViewCreated creates
                     // and attaches its own.
                     if (cartAdapter == null) {
@@ -158,7 +158,7 @@ public class CartListFragment extends BaseFragment {
                         cartAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 4:
+                case CartService.Cart_Total:
                     updateTotal();
 
                     break;

@@ -84,7 +84,7 @@ public class DuoBaoFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), OtherActivity.class);
-            intent.putExtra("frg", 14);
+            intent.putExtra("frg", OtherActivity.More);
             startActivity(intent);
         }
     };
@@ -106,19 +106,19 @@ public class DuoBaoFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1://加载成功，显示列表
+                case DuoBaoService.DuoBao_Download_OK://加载成功，显示列表
                     // Passing this same service means the list shows what was just downloaded
                     // without a second request.
                     DuoBaoListFragment duoBaoListFragment = new DuoBaoListFragment(duoBaoService);
                     repleaceFragment(R.id.fly_main_duobao_container, duoBaoListFragment);
                     break;
-                case 2://加载失败，显示重试界面
+                case DuoBaoService.DuoBao_Download_Null://加载失败，显示重试界面
                     ErrorFragment errorFragment = new ErrorFragment();
                     errorFragment.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_main_duobao_container, errorFragment);
                     break;
-                // Codes 2 and 3 both lead to the same retry screen.
-                case 3://加载失败，显示重试界面
+                // An empty list and a failed download lead to the same retry screen.
+                case DuoBaoService.DuoBao_Download_Fail://加载失败，显示重试界面
                     ErrorFragment errorFragment2 = new ErrorFragment();
                     errorFragment2.setResetEvent(resetEvent);
                     repleaceFragment(R.id.fly_main_duobao_container, errorFragment2);

@@ -201,7 +201,7 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
                 return;
             } else {//查看商品详情
                 Intent intent = new Intent(getContext(), DetailActivity.class);
-                intent.putExtra("frg", 12);
+                intent.putExtra("frg", DetailActivity.Detail);
                 // Any position other than the footer is used directly as an index into the goods
                 // list.
                 intent.putExtra("goodsId", duoBaoService.getDuoBaoList().get(position).getGoodsId());//商品Id
@@ -271,15 +271,15 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 4:
+                case DuoBaoService.DuoBao_More_OK:
                     if (!duoBaoService.isMore()) {
-                        // footerView is cleared so case 7 can add a fresh one after a refresh.
+                        // footerView is cleared so a refresh can add a fresh one.
                         gvContainer.removeFooterView(footerView);
                         footerView = null;
                     }
                     duoBaoAdapter.notifyDataSetChanged();
                     break;
-                case 7:
+                case DuoBaoService.DuoBao_Refresh_OK:
                     if (duoBaoService.isMore() && footerView == null) {
                         footerView = new MoreView(getContext());
                         gvContainer.addFooterView(footerView, null, false);
@@ -290,35 +290,35 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
                     // The adapter is set again after a possible addFooterView above.
                     gvContainer.setAdapter(duoBaoAdapter);
 
-                    // Cases 7, 8 and 9 all end the refresh spinner.
+                    // Every refresh outcome ends the refresh spinner.
                     srlContainer.setRefreshing(false);
                     duoBaoService.downloadBanner();
                     break;
-                case 8:
+                case DuoBaoService.DuoBao_Refresh_Null:
                     srlContainer.setRefreshing(false);
                     break;
-                case 9:
+                case DuoBaoService.DuoBao_Refresh_Fail:
                     srlContainer.setRefreshing(false);
                     break;
-                case 11://显示banner
+                case DuoBaoService.Banner_Download_OK://显示banner
                     bannerView02.setVisibility(View.VISIBLE);
                     bannerView02.setBannerDataList(duoBaoService.getBannerList(), lruCacheUtils);
                     break;
-                case 12://广告界面则隐藏
+                case DuoBaoService.Banner_Download_Null://广告界面则隐藏
                     bannerView02.setVisibility(View.GONE);
                     break;
-                case 21://显示晒单界面
+                case DuoBaoService.Show_Download_OK://显示晒单界面
                     showView.setList(duoBaoService.getShowList());
                     duoBaoAdapter.notifyDataSetChanged();
                     showView.setVisibility(View.VISIBLE);
                     // The header's height changed, so the grid has to lay out again.
                     getView().requestLayout();
                     break;
-                case 22://隐藏晒单界面
+                case DuoBaoService.Show_Download_Null://隐藏晒单界面
                     showView.setVisibility(View.GONE);
                     getView().requestLayout();
                     break;
-                case 24://刷新晒单列表
+                case DuoBaoService.Show_Download_Changed://刷新晒单列表
                     showView.refreshList();
                     break;
                 default:

@@ -104,7 +104,7 @@ public class LatestWinnerFragment extends BaseFragment implements ILatestWinnerV
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             intent.putExtra("actId", adapter.getList().get(position).getId());
             startActivity(intent);
         }
@@ -114,7 +114,7 @@ public class LatestWinnerFragment extends BaseFragment implements ILatestWinnerV
         @Override
         public void onWinner(View v, int position) {
             Intent intent = new Intent(getContext(), ZoneActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", ZoneActivity.Zone);
             intent.putExtra("userId", adapter.getList().get(position).getLuckyUserInfo().getId());
             startActivity(intent);
         }

@@ -26,7 +26,7 @@ public class MyCancelFragment extends BaseFragment {
 
     /**
      * Shown in MyFragment's container while the user is logged out; MyFragment swaps it for
-     * MyLoginFragment on callback message 1.
+     * MyLoginFragment on UserService.Login.
      */
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
@@ -38,12 +38,12 @@ public class MyCancelFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        // Register goes to UserActivity rather than LoginActivity, passing "frg" = 12 as an extra.
+        // Register goes to UserActivity rather than LoginActivity, opening its first register step.
         view.findViewById(R.id.btn_main_my_cancel_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), UserActivity.class);
-                intent.putExtra("frg", 12);
+                intent.putExtra("frg", UserActivity.Register1);
                 startActivity(intent);
             }
         });

@@ -145,27 +145,27 @@ public class MyFragment extends BaseFragment {
                 startActivity(intent);
             } else if (position == 0) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 11);
+                intent.putExtra("frg", MyActivity.Personal);
                 startActivity(intent);
             } else if (position == 1) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 24);
+                intent.putExtra("frg", MyActivity.Red_envelope);
                 startActivity(intent);
             } else if (position == 2) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 18);
+                intent.putExtra("frg", MyActivity.JoinRecord);
                 startActivity(intent);
             } else if (position == 3) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 19);
+                intent.putExtra("frg", MyActivity.WinnerRecord);
                 startActivity(intent);
             } else if (position == 4) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 21);
+                intent.putExtra("frg", MyActivity.InpourRecord);
                 startActivity(intent);
             } else if (position == 5) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 15);
+                intent.putExtra("frg", MyActivity.AddressRecord);
                 startActivity(intent);
             }
         }
@@ -188,14 +188,13 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Message 1 shows the logged-in view and message 2 the logged-out view. Any other code is
-     * ignored.
+     * Login shows the logged-in view and Cancel the logged-out view. Any other code is ignored.
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case UserService.Login:
                     MyLoginFragment myLoginFragment = new MyLoginFragment();
                     FragmentManager manager = getFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
@@ -205,7 +204,7 @@ public class MyFragment extends BaseFragment {
                     // activity is restored.
                     transaction.commitAllowingStateLoss();
                     break;
-                case 2:
+                case UserService.Cancel:
                     MyCancelFragment myCancelFragment = new MyCancelFragment();
                     FragmentManager managerNo = getFragmentManager();
                     FragmentTransaction transactionNo = managerNo.beginTransaction();

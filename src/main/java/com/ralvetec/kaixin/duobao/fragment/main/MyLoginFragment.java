@@ -43,7 +43,7 @@ public class MyLoginFragment extends BaseFragment {
 
     /**
      * userService.getUser() must be non-null here; MyFragment only adds this fragment when
-     * isLogin() is true or after message 1.
+     * isLogin() is true or after UserService.Login.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class MyLoginFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), MyActivity.class);
-                intent.putExtra("frg", 22);
+                intent.putExtra("frg", MyActivity.Inpour);
                 startActivity(intent);
             }
         });
@@ -91,14 +91,14 @@ public class MyLoginFragment extends BaseFragment {
     }
 
     /**
-     * Only message 3 is handled, and it redraws the user fields. Returning false lets the Handler
-     * process the message too.
+     * Only UserService.Update is handled, and it redraws the user fields. Returning false lets the
+     * Handler process the message too.
      */
     private Handler.Callback callback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 3:
+                case UserService.Update:
                     updateUser();
                     break;
                 default:

@@ -137,7 +137,7 @@ public class ShareFragment extends BaseFragment
     private SwipeRefreshLayout.OnRefreshListener refreshEvent = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // The refresh spinner is cleared by messages 7, 8 or 9.
+            // The refresh spinner is cleared by each refresh outcome.
             mRedServices.download();
         }
     };
@@ -161,9 +161,9 @@ public class ShareFragment extends BaseFragment
     {
         switch (msg.what) {
             //分享消息获取
-            case 4:
+            case ShareService.More_OK:
                 // When no page is left, the footer is removed and set to null. Null marks it as
-                // detached, so case 7 can add it back.
+                // detached, so a refresh can add it back.
                 if (!mRedServices.isMoreHave()) {
                     mListView.removeFooterView(mvFooterView);
                     mvFooterView = null;
@@ -171,7 +171,7 @@ public class ShareFragment extends BaseFragment
                 mAdapter.notifyDataSetChanged();
                 break;
             //分享消息更新
-            case 7:
+            case ShareService.Refresh_OK:
                 // After a refresh, the footer is added back only if it was removed earlier and
                 // more pages now exist.
                 if (mRedServices.isMoreHave() && mvFooterView == null) {
@@ -181,11 +181,11 @@ public class ShareFragment extends BaseFragment
                 mAdapter.notifyDataSetChanged();
                 mSrl.setRefreshing(false);
                 break;
-            // Messages 8 and 9 only stop the spinner and leave the data unchanged.
-            case 8:
+            // An empty or failed refresh only stops the spinner and leaves the data unchanged.
+            case ShareService.Refresh_Null:
                 mSrl.setRefreshing(false);
                 break;
-            case 9:
+            case ShareService.Refresh_Fail:
                 mSrl.setRefreshing(false);
                 break;
             default:

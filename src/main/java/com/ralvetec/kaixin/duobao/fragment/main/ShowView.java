@@ -81,7 +81,7 @@ public class ShowView extends LinearLayout {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(getContext(), DetailActivity.class);
-            intent.putExtra("frg", 12);
+            intent.putExtra("frg", DetailActivity.Detail);
             // Grid positions match list indices because the grid has no headers.
             intent.putExtra("actId", list.get(position).getId());
             getContext().startActivity(intent);
@@ -194,7 +194,7 @@ public class ShowView extends LinearLayout {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), ZoneActivity.class);
-            intent.putExtra("frg", 11);
+            intent.putExtra("frg", ZoneActivity.Zone);
             intent.putExtra("userId", list.get(position).getLuckyUserInfo().getId());
             getContext().startActivity(intent);
         }

@@ -324,21 +324,21 @@ public class OrderFragment extends BaseFragment {
 				mSpotsDialog.dismiss();
 
 			switch (msg.what) {
-			case 10:// 支付成功
+			case PayService.Pay_Result_OK:// 支付成功
 				// 跳转至支付结果页面
 				repleaceFragment(R.id.fly_pay_container, new ResultFragment());
 				Toast.makeText(getContext(), "\u652f\u4ed8\u7ed3\u679c\uff1a\u6210\u529f",
 						Toast.LENGTH_SHORT).show();//支付结果：成功
 				break;
 
-			case 14:// 支付失败
+			case PayService.Pay_Fail:// 支付失败
 				Toast.makeText(
 						getContext(),
 						"支付失败[" + payService.getPayMessage() + "]",
 						Toast.LENGTH_SHORT).show();
 				break;
 
-			case 13:// 取消支付
+			case PayService.Pay_Result_Cancel:// 取消支付
 				Toast.makeText(
 						getContext(),
 						"\u652f\u4ed8\u7ed3\u679c\uff1a\u53d6\u6d88["
@@ -346,7 +346,7 @@ public class OrderFragment extends BaseFragment {
 						Toast.LENGTH_SHORT).show();
 				break;
 
-			case 12:// 支付失败
+			case PayService.Pay_Result_Fail:// 支付失败
 				Toast.makeText(
 						getContext(),
 						"\u652f\u4ed8\u7ed3\u679c\uff1a\u5931\u8d25["
@@ -356,7 +356,7 @@ public class OrderFragment extends BaseFragment {
 
 			// This is not a request for a result, so returning from login does not pass through
 			// onActivityResult.
-			case 15:// 请先登录
+			case PayService.Pay_NoLogin:// 请先登录
 				Intent intent = new Intent(getContext(), LoginActivity.class);
 				startActivity(intent);
 				break;
@@ -371,12 +371,12 @@ public class OrderFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:// 成功
+			case BalanceService.Balance_OK:// 成功
 				// The balance has changed, so the split is redrawn before bonuses are fetched.
 				updateBalance();
 				mQueryBonusService.download();
 				break;
-			case -1:// 未登陆
+			case BalanceService.NoLogin:// 未登陆
 				Intent intent = new Intent(getContext(), LoginActivity.class);
 				startActivity(intent);
 				break;
@@ -391,10 +391,10 @@ public class OrderFragment extends BaseFragment {
 		public boolean handleMessage(Message msg) {
 			
 			switch (msg.what) {
-				case 352: // 查询红包成功
+				case QueryBonusService.QueryBonus_OK: // 查询红包成功
 					showBonusCheckItem();
 					break;
-				case 355: //未登陆
+				case QueryBonusService.Not_Login: //未登陆
 					Intent intent = new Intent(getContext(), LoginActivity.class);
 					startActivity(intent);
 					break;

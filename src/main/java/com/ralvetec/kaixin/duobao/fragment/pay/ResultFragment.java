@@ -48,7 +48,7 @@ public class ResultFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getContext(), MyActivity.class);
-			intent.putExtra("frg", 18);
+			intent.putExtra("frg", MyActivity.JoinRecord);
 			startActivity(intent);
 			getActivity().finish();
 		}

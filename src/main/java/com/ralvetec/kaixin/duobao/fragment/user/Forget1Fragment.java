@@ -104,20 +104,20 @@ public class Forget1Fragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
-                case 1:
+                case ForgetService.Forget_Mobile_OK:
                     Intent intent = new Intent(getContext(), UserActivity.class);
-                    intent.putExtra("frg", 15);
+                    intent.putExtra("frg", UserActivity.Forget2);
                     startActivity(intent);
                     break;
 
-                case 2:
+                case ForgetService.Forget_Mobile_OK_ErrMsg:
                     String errMsg = forgetService.getErrMsg();
                     if(!TextUtils.isEmpty(errMsg)) {
                         Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                     break;
 
-                case 3:
+                case ForgetService.Forget_Mobile_Fail:
                     Toast.makeText(getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -219,11 +219,11 @@ public class Forget2Fragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
-                case 4:
+                case ForgetService.Forget_Code_OK:
                     Toast.makeText(getContext(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 5: {
+                case ForgetService.Forget_Code_OK_ErrMsg: {
                     String errMsg = forgetService.getErrMsg();
                     if (errMsg != null) {
                         Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
@@ -231,11 +231,11 @@ public class Forget2Fragment extends BaseFragment {
                 }
                     break;
 
-                case 6:
+                case ForgetService.Forget_Code_Fail:
                     Toast.makeText(getContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 7:
+                case ForgetService.Forget_OK:
                 {
                     Toast.makeText(getContext(), "密码重置成功", Toast.LENGTH_SHORT).show();
                     MainPresenter mainPresenter = MainPresenter.getInstance();
@@ -245,7 +245,7 @@ public class Forget2Fragment extends BaseFragment {
                 }
                     break;
 
-                case 8: {
+                case ForgetService.Forget_OK_ErrMsg: {
                     String errMsg = forgetService.getErrMsg();
                     if (errMsg != null) {
                         Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
@@ -253,7 +253,7 @@ public class Forget2Fragment extends BaseFragment {
                 }
                     break;
 
-                case 9:
+                case ForgetService.Forget_Fail:
                     Toast.makeText(getContext(), "密码重置失败", Toast.LENGTH_SHORT).show();
                     break;
             }

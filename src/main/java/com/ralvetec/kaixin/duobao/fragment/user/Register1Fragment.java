@@ -98,20 +98,20 @@ public class Register1Fragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
-                case 1:
+                case RegisterService.Register_Mobile_OK:
                     Intent intent = new Intent(getContext(), UserActivity.class);
-                    intent.putExtra("frg", 13);
+                    intent.putExtra("frg", UserActivity.Register2);
                     startActivity(intent);
                     break;
 
-                case 2:
+                case RegisterService.Register_Mobile_OK_ErrMsg:
                     String errMsg = registerService.getErrMsg();
                     if(!TextUtils.isEmpty(errMsg)) {
                         Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                     break;
 
-                case 3:
+                case RegisterService.Register_Mobile_Fail:
                     Toast.makeText(getContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
                     break;
             }

@@ -212,7 +212,7 @@ public class Register2Fragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), UserActivity.class);
-            intent.putExtra("frg", 17);
+            intent.putExtra("frg", UserActivity.Agreement);
             startActivity(intent);
         }
     };
@@ -221,11 +221,11 @@ public class Register2Fragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             switch(msg.what) {
-                case 4:
+                case RegisterService.Register_Code_OK:
                     Toast.makeText(getContext(), "验证码发送成功", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 5: {
+                case RegisterService.Register_Code_OK_ErrMsg: {
                     String errMsg = registerService.getErrMsg();
                     if (errMsg != null) {
                         Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
@@ -233,11 +233,11 @@ public class Register2Fragment extends BaseFragment {
                 }
                     break;
 
-                case 6:
+                case RegisterService.Register_Code_Fail:
                     Toast.makeText(getContext(), "验证码发送失败", Toast.LENGTH_SHORT).show();
                     break;
 
-                case 7:
+                case RegisterService.Register_OK:
                 {
                     Toast.makeText(getContext(), "注册成功", Toast.LENGTH_SHORT).show();
                     MainPresenter mainPresenter = MainPresenter.getInstance();
@@ -247,7 +247,7 @@ public class Register2Fragment extends BaseFragment {
                 }
                     break;
 
-                case 8: {
+                case RegisterService.Register_OK_ErrMsg: {
                     String errMsg = registerService.getErrMsg();
                     if (errMsg != null) {
                         Toast.makeText(getContext(), errMsg, Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ public class Register2Fragment extends BaseFragment {
                 }
                     break;
 
-                case 9:
+                case RegisterService.Register_Fail:
                     Toast.makeText(getContext(), "注册失败", Toast.LENGTH_SHORT).show();
                     break;
             }
