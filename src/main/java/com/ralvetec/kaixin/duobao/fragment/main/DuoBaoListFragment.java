@@ -130,7 +130,7 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                         .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Height is a quarter of the screen minus 20 px, e.g. 1920 / 4 - 20 = 460.
-                param.height = (mScreemHeight * 1 / 4) - 20;
+                param.height = (mScreemHeight / 4) - 20;
 
                 innerLayout.addView(bannerView02, param);
             }
@@ -335,7 +335,7 @@ public class DuoBaoListFragment extends BaseFragment implements View.OnTouchList
         float startY = event.getY();
         // Y is relative to srlContainer. With a 1920 px screen, touches above 480 go to the banner
         // and are consumed, so swipe-refresh never sees them.
-        if (startY < ((mScreemHeight * 1) / 4)) {//banner区域内拦截
+        if (startY < (mScreemHeight / 4)) {//banner区域内拦截
             if (bannerView02 != null)
                 bannerView02.dispatchTouchEvent(event);
             isDeal = true;

@@ -51,8 +51,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onResume(){
         super.onResume();
-        DoControl doControl = DoControl.getInstance();
-        doControl.getBonusCount();
+        DoControl.getInstance().getBonusCount();
     }
 
     @Nullable

@@ -68,9 +68,7 @@ public class MyLoginFragment extends BaseFragment {
         tvNickname = (TextView) view.findViewById(R.id.tv_main_my_login_nickname);
         tvNickname.setText(nickname);
         TextView tvId = (TextView) view.findViewById(R.id.tv_main_my_login_id);
-        String str;
-        str = getResources().getString(R.string.main_my_login_id, id);
-        tvId.setText(str);
+        tvId.setText(getResources().getString(R.string.main_my_login_id, id));
         // tvMoney must be found before updateUser(), which writes to it.
         tvMoney = (TextView) view.findViewById(R.id.tv_main_my_login_money);
         updateUser();

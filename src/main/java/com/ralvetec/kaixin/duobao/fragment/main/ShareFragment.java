@@ -101,7 +101,7 @@ public class ShareFragment extends BaseFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             System.out.println("--选择position---" + position);
-            ShareVoBean vo = (ShareVoBean)mRedServices.getData().get(position);
+            ShareVoBean vo = mRedServices.getData().get(position);
             if(vo != null)
             {
                 Intent intent = new Intent(getActivity(), EvlauateDetailsActivity.class);

@@ -102,9 +102,8 @@ public class OrderFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.fragment_pay_order, container,
+		return inflater.inflate(R.layout.fragment_pay_order, container,
 				false);
-		return view;
 	}
 
 	@Override
@@ -156,9 +155,7 @@ public class OrderFragment extends BaseFragment {
 		lvContainer.setAdapter(payAdapter);
 
 		// 支付方式和提交
-		RadioGroup rgChannel = (RadioGroup) view
-				.findViewById(R.id.rg_pay_order_channel);
-		rgChannel.setOnCheckedChangeListener(channelEvent);
+		rgPayChannel.setOnCheckedChangeListener(channelEvent);
 
 		view.findViewById(R.id.btn_pay_order_submit).setOnClickListener(
 				submitEvent);
@@ -671,8 +668,6 @@ public class OrderFragment extends BaseFragment {
 			s_data = bean;
 			
 			int count = bean.size();
-			int bonusValueColor = getResources().getColor(
-					R.color.pay_order_balance_value_number_text_color);
 			/* 可用红包数量 */
 			
 			mPay_order_bonus_value.setText(String.format(getResources().getString(
@@ -680,12 +675,7 @@ public class OrderFragment extends BaseFragment {
 			
 			mPay_order_bonus_value.setBackgroundResource(R.drawable.red_rect_my_news);
 			
-			String bonusStr = "<font color=\"" + bonusValueColor + "\">"
-					+ "已使用红包" + "</font>";
-			
 			/* 使用状态 */
-			mPay_order_bonus_state.setText(Html.fromHtml(bonusStr));
-			
 			mPay_order_bonus_state.setText("未使用");
 			
 			mPay_order_bonus_value.setVisibility(View.VISIBLE);
@@ -773,14 +763,12 @@ public class OrderFragment extends BaseFragment {
 		
 		UserBonusVoBean bean = s_data.get(pos);
 		
-		bean.getBalance(); 
-		
 		// After a choice the details panel is collapsed and its toggle hidden.
 		mPayBonusbt.setVisibility(View.GONE);
 		mShow_bonus_container.setVisibility(View.GONE);
 		
-		String count = new StringBuilder().append(bean.getAmount()).toString();
-		String balance1 = new StringBuilder().append(bean.getBalance()).toString();
+		String count = String.valueOf(bean.getAmount());
+		String balance = String.valueOf(bean.getBalance());
 		
 		int color = getActivity().getResources().getColor(R.color.my_red_envelope_item_item_code_number_text_color);
 		String countstr = getActivity().getResources().getString(R.string.item_bonus_pay_count_text);
@@ -790,7 +778,7 @@ public class OrderFragment extends BaseFragment {
 		String countCode = "<font color=\"" + color + "\">"
 				+ count + "</font>";
 		String balanceCode = "<font color=\"" + color + "\">"
-				+ balance1 + "</font>";
+				+ balance + "</font>";
 		// Each format string must hold one %s placeholder, which receives the coloured span.
 		mPay_bonus_count.setText(Html.fromHtml(String.format(countstr, countCode)));
 		mPay_bonus_balance.setText(Html.fromHtml(String.format(balancestr,balanceCode)));

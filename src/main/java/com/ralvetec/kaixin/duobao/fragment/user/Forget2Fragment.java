@@ -238,8 +238,7 @@ public class Forget2Fragment extends BaseFragment {
                 case ForgetService.Forget_OK:
                 {
                     Toast.makeText(getContext(), "密码重置成功", Toast.LENGTH_SHORT).show();
-                    MainPresenter mainPresenter = MainPresenter.getInstance();
-                    mainPresenter.setPosition(0);
+                    MainPresenter.getInstance().setPosition(0);
                     Intent intent = new Intent(getContext(), MainActivity.class);
                     startActivity(intent);
                 }

@@ -240,8 +240,7 @@ public class Register2Fragment extends BaseFragment {
                 case RegisterService.Register_OK:
                 {
                     Toast.makeText(getContext(), "注册成功", Toast.LENGTH_SHORT).show();
-                    MainPresenter mainPresenter = MainPresenter.getInstance();
-                    mainPresenter.setPosition(0);
+                    MainPresenter.getInstance().setPosition(0);
                     Intent intent = new Intent(getContext(), MainActivity.class);
                     startActivity(intent);
                 }

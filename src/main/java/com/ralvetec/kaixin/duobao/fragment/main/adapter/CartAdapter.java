@@ -187,7 +187,6 @@ public class CartAdapter extends BaseAdapter{
 
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			EditText et = (EditText) v;
 			Log.d("foucs", hasFocus+"------>"+v.getTag());
 		}
 	}
