@@ -57,7 +57,7 @@ public class BannerView02 extends FrameLayout {
      * True while setBannerDataList rebuilds pages; auto-advance and swipe paging both skip while
      * it is set.
      */
-    boolean flag = false;
+    boolean rebuilding = false;
 
     /**
      * Armed on ACTION_DOWN and cleared after the first page change, so one drag moves at most one
@@ -122,7 +122,7 @@ public class BannerView02 extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
 
-            if (null != viewPager && !flag) {
+            if (null != viewPager && !rebuilding) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
             }
             // Clearing isRunning ends the loop after the next tick; no pending message is removed.
@@ -155,13 +155,13 @@ public class BannerView02 extends FrameLayout {
                 // A drag wider than 10 px pages once: a positive delta (rightward) moves to the
                 // next item, a negative one to the previous.
                 if (endX - startX > 10) {
-                    if (null != viewPager && !flag && filling) {
+                    if (null != viewPager && !rebuilding && filling) {
                         filling = false;
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                         System.out.println("---------顺滑事件执行------");
                     }
                 } else if (endX - startX < -10) {
-                    if (null != viewPager && !flag && filling) {
+                    if (null != viewPager && !rebuilding && filling) {
                         filling = false;
                         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                         System.out.println("---------逆滑事件执行------");
@@ -180,27 +180,27 @@ public class BannerView02 extends FrameLayout {
 
 
     /**
-     * Rebuilds pages and dots from list. flag is held for the whole rebuild so the handler and
-     * touch paths do not page meanwhile.
+     * Rebuilds pages and dots from list. rebuilding is held for the whole rebuild so the handler
+     * and touch paths do not page meanwhile.
      */
     public void setBannerDataList(List<BinnerBean.Banners> list, DiskLruCacheUtil lruCacheUtils) {
 
-        flag = true;
+        rebuilding = true;
 
         mlist = list;
 
         List<ImageView> imglist = new ArrayList<>();
-        for (final BinnerBean.Banners bb : list) {
+        for (final BinnerBean.Banners banner : list) {
 
             ImageView img = new ImageView(getContext());
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             img.setLayoutParams(params);
-            img.setOnClickListener(new ClickEvent(bb));
+            img.setOnClickListener(new ClickEvent(banner));
             // 从缓存或网络获取图片赋值img
-            loadBitmap(bb.getLogoimgPath(), img, lruCacheUtils);
+            loadBitmap(banner.getLogoimgPath(), img, lruCacheUtils);
             // 每个ImageView的Tag中存放的自己的链接地址
-            img.setTag(bb.getLinkUrl());
+            img.setTag(banner.getLinkUrl());
             imglist.add(img);
         }
 
@@ -244,7 +244,7 @@ public class BannerView02 extends FrameLayout {
         }
 
         // Released only after the adapter holds the new pages.
-        flag = false;
+        rebuilding = false;
 
     }
 

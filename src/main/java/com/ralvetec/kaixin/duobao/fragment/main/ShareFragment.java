@@ -25,7 +25,7 @@ import com.ralvetec.yiyuangou.R;
 
 /**
  * The lint check is suppressed because of the constructor with an argument. When the framework
- * re-creates this fragment through the no-arg constructor, mRedServices is null and onViewCreated
+ * re-creates this fragment through the no-arg constructor, mShareService is null and onViewCreated
  * sets nothing up.
  */
 @SuppressLint("ValidFragment")
@@ -39,9 +39,9 @@ public class ShareFragment extends BaseFragment
     /**
      * The marker must be a ShareService, or the cast throws ClassCastException.
      */
-    public ShareFragment(EmptyMarker mRedServices)
+    public ShareFragment(EmptyMarker mShareService)
     {
-        this.mRedServices = (ShareService) mRedServices;
+        this.mShareService = (ShareService) mShareService;
     }
 
     public ShareFragment()
@@ -60,23 +60,23 @@ public class ShareFragment extends BaseFragment
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        if(mRedServices != null)
+        if(mShareService != null)
         {
-            mRedServices.addCallback(mHandler);
+            mShareService.addCallback(mHandler);
             mSrl = (SwipeRefreshLayout) view.findViewById(R.id.srl_sharelist_container);
             mListView = (ListView) view.findViewById(R.id.share_item_listview);
             mSrl.setOnRefreshListener(refreshEvent);
             // The footer is added only while more pages exist. A footer kept from an earlier view
             // is reused.
-            if(mRedServices.isMoreHave()) {
+            if(mShareService.isMoreHave()) {
                 if(mvFooterView == null) {
                     mvFooterView = new MoreView(getContext());
                 }
                 mListView.addFooterView(mvFooterView, null, false);
             }
-            // itemEvent indexes mRedServices.getData() by list position, so the adapter's rows and
+            // itemEvent indexes mShareService.getData() by list position, so the adapter's rows and
             // that list must stay in the same order.
-            mAdapter = new ShareAdapter(getContext(), mRedServices.getData());
+            mAdapter = new ShareAdapter(getContext(), mShareService.getData());
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(itemEvent);
             mListView.setOnScrollListener(scrollEvent);
@@ -88,11 +88,11 @@ public class ShareFragment extends BaseFragment
     {
         super.onDestroy();
         //监听实例
-        if(mRedServices != null)
+        if(mShareService != null)
         {
-            mRedServices.removeCallback(mHandler);
+            mShareService.removeCallback(mHandler);
         }
-        mRedServices = null;
+        mShareService = null;
     }
 
     //item跳转事件
@@ -101,7 +101,7 @@ public class ShareFragment extends BaseFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             System.out.println("--选择position---" + position);
-            ShareVoBean vo = mRedServices.getData().get(position);
+            ShareVoBean vo = mShareService.getData().get(position);
             if(vo != null)
             {
                 Intent intent = new Intent(getActivity(), EvlauateDetailsActivity.class);
@@ -128,7 +128,7 @@ public class ShareFragment extends BaseFragment
             // True once the last row is visible, e.g. first 10 + visible 5 == total 15. onScroll
             // repeats while the bottom stays visible, so more() can be called many times in a row.
             if(firstVisibleItem + visibleItemCount == totalItemCount) {
-                mRedServices.more();
+                mShareService.more();
             }
         }
     };
@@ -138,12 +138,12 @@ public class ShareFragment extends BaseFragment
         @Override
         public void onRefresh() {
             // The refresh spinner is cleared by each refresh outcome.
-            mRedServices.download();
+            mShareService.download();
         }
     };
 
     //监听实例
-    private ShareService mRedServices;
+    private ShareService mShareService;
 
     //消息处理监听
     private Handler mHandler = new Handler()
@@ -164,7 +164,7 @@ public class ShareFragment extends BaseFragment
             case ShareService.More_OK:
                 // When no page is left, the footer is removed and set to null. Null marks it as
                 // detached, so a refresh can add it back.
-                if (!mRedServices.isMoreHave()) {
+                if (!mShareService.isMoreHave()) {
                     mListView.removeFooterView(mvFooterView);
                     mvFooterView = null;
                 }
@@ -174,7 +174,7 @@ public class ShareFragment extends BaseFragment
             case ShareService.Refresh_OK:
                 // After a refresh, the footer is added back only if it was removed earlier and
                 // more pages now exist.
-                if (mRedServices.isMoreHave() && mvFooterView == null) {
+                if (mShareService.isMoreHave() && mvFooterView == null) {
                     mvFooterView = new MoreView(getContext());
                     mListView.addFooterView(mvFooterView, null, false);
                 }

@@ -661,13 +661,13 @@ public class OrderFragment extends BaseFragment {
 	
 	private void showBonusCheckItem(){
 		
-		List<UserBonusVoBean> bean = mQueryBonusService.getFilterData(money);
+		List<UserBonusVoBean> bonuses = mQueryBonusService.getFilterData(money);
 		
-		if ( bean != null ) {
+		if ( bonuses != null ) {
 			
-			s_data = bean;
+			s_data = bonuses;
 			
-			int count = bean.size();
+			int count = bonuses.size();
 			/* 可用红包数量 */
 			
 			mPay_order_bonus_value.setText(String.format(getResources().getString(

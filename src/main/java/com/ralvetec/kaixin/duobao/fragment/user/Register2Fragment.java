@@ -309,10 +309,10 @@ public class Register2Fragment extends BaseFragment {
         }
     }
 
-    private void setTimerText(boolean counting) {
+    private void setTimerText(boolean expired) {
         int mobileNumberColor = getResources().getColor(R.color.user_register2_mobile_number_text_color);
         String strMobileNumber = "<font color=\"" + mobileNumberColor + "\">" + registerService.getMobile() + "</font>";
-        if(counting)
+        if(expired)
             tvMobile.setText(Html.fromHtml(getResources().getString(R.string.user_register2_mobile, strMobileNumber)));
         else
             tvMobile.setText(Html.fromHtml(getResources().getString(R.string.user_register2_mobile_send, strMobileNumber)));

@@ -345,12 +345,12 @@ public class CartAdapter extends BaseAdapter{
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			boolean b = false;
+			boolean consumed = false;
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// ACTION_DOWN returns true so that the matching UP or CANCEL is still delivered
 				// and clears pressed.
-				b = true;
+				consumed = true;
 				this.pressed = true;
 				// Every press starts a new thread, which stops once pressed turns false.
 				myThread = new MyThread();
@@ -358,7 +358,7 @@ public class CartAdapter extends BaseAdapter{
 				break;
 			case MotionEvent.ACTION_UP:
 				this.pressed = false;
-				b = false;
+				consumed = false;
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				this.pressed = false;
@@ -367,7 +367,7 @@ public class CartAdapter extends BaseAdapter{
 			default:
 				break;
 			}
-			return b;
+			return consumed;
 		}
 		
 		// Repeats the add or subtract step every 200 ms while the button is held
