@@ -140,18 +140,16 @@ public class NavigationFragment extends BaseFragment {
     @Override
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);
-        // Values are read by raw index into R.styleable.NavigationFragment, so these indexes must
-        // follow the attribute order declared there.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.NavigationFragment,
                 0, 0);
         try {
             // Back defaults to shown and resource ids default to 0, which means hidden.
-            back = a.getBoolean(2, true);
-            strTitle = a.getString(0);
-            residIcon = a.getResourceId(1, 0);
-            strRightText = a.getString(3);
-            residRightIcon1 = a.getResourceId(4, 0);
+            back = a.getBoolean(R.styleable.NavigationFragment_back, true);
+            strTitle = a.getString(R.styleable.NavigationFragment_title);
+            residIcon = a.getResourceId(R.styleable.NavigationFragment_icon, 0);
+            strRightText = a.getString(R.styleable.NavigationFragment_rightText);
+            residRightIcon1 = a.getResourceId(R.styleable.NavigationFragment_rightIcon1, 0);
         } finally {
             // The TypedArray is recycled in finally so it is released even if a read throws.
             a.recycle();
