@@ -156,7 +156,7 @@ public class CartAdapter extends BaseAdapter{
 
 		@Override
 		public void onClick(View v) {
-			((EditText)v).setFocusableInTouchMode(true);
+			v.setFocusableInTouchMode(true);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class CartAdapter extends BaseAdapter{
 								}
 								myHandler.sendMessageDelayed(msg, 2000);
 							}else if(numValue>item.getBean().getRemain()){
-								numValue = (int) item.getBean().getRemain();
+								numValue = item.getBean().getRemain();
 								if (onCartAdapterListener!=null) {
 									onCartAdapterListener.onEditNum(item, numValue);
 								}
