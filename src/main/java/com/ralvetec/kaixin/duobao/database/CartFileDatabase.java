@@ -87,7 +87,6 @@ public abstract class CartFileDatabase implements FileDataCallBack {
 	 * 清除购物车中数据
 	 */
 	public void clearCartFile() {
-		new FileCache();
 		// Deletes at once on the caller's thread, without taking the file lock.
 		FileCache.deleteTargetFile(mCartPathName);
 		KaiXinLog.i(getClass(), "----清除记录购物车信息数据------");
@@ -144,7 +143,6 @@ public abstract class CartFileDatabase implements FileDataCallBack {
 	 * 清除记录用户信息
 	 */
 	public void clearUserFile() {
-		new FileCache();
 		FileCache.deleteTargetFile(mUserPathName);
 		KaiXinLog.i(getClass(), "----清除记录用户信息数据------");
 	}
@@ -196,7 +194,6 @@ public abstract class CartFileDatabase implements FileDataCallBack {
 	 * 清除保存的当前应用版本信息
 	 */
 	public void clearVersionFile() {
-		new FileCache();
 		FileCache.deleteTargetFile(mVersionPathName);
 		KaiXinLog.i(getClass(), "----清除记录当前版本信息数据------");
 	}

@@ -20,10 +20,9 @@ public class DataBaseDo {// 对数据操作
 	 * 获取可写数据库
 	 */
 	public SQLiteDatabase getSQLWrite(Context con, String tableName) {
-		DatabaseHelper dbh = null;
 		mTableName = tableName;
 		// The database file is named after the table.
-		dbh = new DatabaseHelper(con,tableName);
+		DatabaseHelper dbh = new DatabaseHelper(con,tableName);
 		try {
 			// Any open handle is closed first, so cursors from earlier select calls become
 			// unusable.
@@ -40,9 +39,8 @@ public class DataBaseDo {// 对数据操作
 	}
 
 	public SQLiteDatabase getSQLReader(Context con, String tableName) {
-		DatabaseHelper dbh = null;
 		mTableName = tableName;
-		dbh = new DatabaseHelper(con,tableName);
+		DatabaseHelper dbh = new DatabaseHelper(con,tableName);
 		try {
 			closeDataBase();
 			if (null == data || !data.isOpen())

@@ -34,7 +34,7 @@ public class BonusAvailableService implements EmptyMarker{
     private int status                 = 1;//1 - download;2 - more;3 - refresh
     private boolean isMore             = false;
     private boolean connect            = false;
-    private List<UserBonusVoBean> bean;
+    private List<UserBonusVoBean> bonuses;
     private String mMessage;
 
     /**
@@ -117,10 +117,10 @@ public class BonusAvailableService implements EmptyMarker{
      * Never returns null. An empty list created here stands until a success reply replaces it.
      */
     public List<UserBonusVoBean> getData(){
-        if (bean == null) {
-            bean = new ArrayList<>();
+        if (bonuses == null) {
+            bonuses = new ArrayList<>();
         }
-        return bean;
+        return bonuses;
     }
 
     public boolean isMoreHave() {
@@ -136,7 +136,7 @@ public class BonusAvailableService implements EmptyMarker{
         switch (data.getStateCode()) {
             case 256: // success
                 // Every success takes the reply's list.
-                bean = (List<UserBonusVoBean>) data.getObj();
+                bonuses = (List<UserBonusVoBean>) data.getObj();
 
                 switch (status) {
                     case 1:

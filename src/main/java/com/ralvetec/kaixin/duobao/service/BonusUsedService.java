@@ -37,7 +37,7 @@ public class BonusUsedService implements EmptyMarker{
     private int status                 = 1;//1 - download;2 - more;3 - refresh
     private boolean isMore             = false;
     private boolean connect            = false;
-    private List<UserBonusVoBean> bean;
+    private List<UserBonusVoBean> bonuses;
     private String mMessage;
 
     /**
@@ -115,14 +115,14 @@ public class BonusUsedService implements EmptyMarker{
     }
 
     /**
-     * Never returns null. The empty list made here is kept in bean until a success reply replaces
-     * it.
+     * Never returns null. The empty list made here is kept in bonuses until a success reply
+     * replaces it.
      */
     public List<UserBonusVoBean> getData(){
-        if (bean == null) {
-            bean = new ArrayList<>();
+        if (bonuses == null) {
+            bonuses = new ArrayList<>();
         }
-        return bean;
+        return bonuses;
     }
 
     public boolean isMoreHave() {
@@ -138,7 +138,7 @@ public class BonusUsedService implements EmptyMarker{
         switch (data.getStateCode()) {
             case 256: // success
                 // Assigned on every success, so the reply's list replaces the one kept.
-                bean = (List<UserBonusVoBean>) data.getObj();
+                bonuses = (List<UserBonusVoBean>) data.getObj();
 
                 switch (status) {
                     case 1:

@@ -17,8 +17,7 @@ public class QueryBonusService {
 	public static final int QueryBonus_Null = 353;
 	public static final int QueryBonus_Fail = 354;
 	public static final int Not_Login = 355;
-	private List<UserBonusVoBean> bean;
-	private String mMessage;
+	private List<UserBonusVoBean> bonuses;
 	private Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -58,16 +57,16 @@ public class QueryBonusService {
 	}
 	public List<UserBonusVoBean> getFilterData(long goodsValue){
 		List<UserBonusVoBean> tempBean=new ArrayList<UserBonusVoBean>();
-		if(null!=bean){
-			for(UserBonusVoBean bb:bean){
-				if(null!=bb){
-					if(bb.getMinBuy()==0){
-						tempBean.add(bb);
+		if(null!=bonuses){
+			for(UserBonusVoBean bonus:bonuses){
+				if(null!=bonus){
+					if(bonus.getMinBuy()==0){
+						tempBean.add(bonus);
 					}
 					else{
-						int minBuy=bb.getMinBuy();
+						int minBuy=bonus.getMinBuy();
 						if(goodsValue>=minBuy){
-							tempBean.add(bb);
+							tempBean.add(bonus);
 						}
 					}
 				}
@@ -84,8 +83,8 @@ public class QueryBonusService {
 	public void dealHandlerMes(MesData mes) {
 		switch (mes.getStateCode()) {
 		case 256:
-			if (bean == null) {
-				bean=(List<UserBonusVoBean>)mes.getObj();
+			if (bonuses == null) {
+				bonuses=(List<UserBonusVoBean>)mes.getObj();
 			}
 			pushMessage(QueryBonus_OK);
 			break;
