@@ -1,8 +1,9 @@
 /*
- * Part of the stand-in for the app's own backend server (the one that config.A.NetWorkRequestUrls
- * points at), which can't be had. Api answers the 56 endpoints at /api/<name of the s_ field
- * without "s_">, with the verbs, parameter names and JSON shapes that dohtttp/IServerBusiness sends
- * and reads (the JSON keys are the field names of the app's beans).
+ * Part of the stand-in for the app's own backend server (the one that
+ * config.ServerConfig.NetWorkRequestUrls points at), which can't be had. Api answers the 56
+ * endpoints at /api/<name of the s_ field without "s_">, with the verbs, parameter names and JSON
+ * shapes that dohtttp/IServerBusiness sends and reads (the JSON keys are the field names of the
+ * app's beans).
  */
 package server;
 

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the app's own backend server (the one that config.A.NetWorkRequestUrls points at),
- * which can't be had: a small working replacement with its state in memory, seeded from
+ * Stand-in for the app's own backend server (the one that config.ServerConfig.NetWorkRequestUrls
+ * points at), which can't be had: a small working replacement with its state in memory, seeded from
  * stubs/server/seed.json. KaixinServer is the HTTP side: it listens on 127.0.0.1, hands /api/<name>
- * to Api (GET with a URL-encoded query, POST as multipart/form-data), and serves the pictures
- * under /img/ (placeholder PNGs it draws itself, and the uploaded avatars and share pictures), the
- * seed's web pages under /page/ and the app update under /apk/.
+ * to Api (GET with a URL-encoded query, POST as multipart/form-data), and serves the pictures under
+ * /img/ (placeholder PNGs it draws itself, and the uploaded avatars and share pictures), the seed's
+ * web pages under /page/ and the app update under /apk/.
  *
  * Start: java server.KaixinServer [port]  (else the port of -Dkaixin.server, else 8080).
  * Tests: fresh() starts one server per JVM on a free port, resets it to the seed, returns its URL.

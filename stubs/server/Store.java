@@ -1,8 +1,9 @@
 /*
- * Part of the stand-in for the app's own backend server (the one that config.A.NetWorkRequestUrls
- * points at), which can't be had. Store holds the whole state in memory and the rules that change
- * it: accounts and sessions, goods and their rounds, buys and lucky codes, the draw, wins and their
- * delivery, addresses, red envelopes, recharges and orders (trades), share posts, stored images.
+ * Part of the stand-in for the app's own backend server (the one that
+ * config.ServerConfig.NetWorkRequestUrls points at), which can't be had. Store holds the whole
+ * state in memory and the rules that change it: accounts and sessions, goods and their rounds, buys
+ * and lucky codes, the draw, wins and their delivery, addresses, red envelopes, recharges and
+ * orders (trades), share posts, stored images.
  *
  * reset() seeds it from the data file (system property kaixin.seed, default stubs/server/seed.json):
  * drawDelayMs, version, advertise, banners (a link without a scheme is a page of this server's),

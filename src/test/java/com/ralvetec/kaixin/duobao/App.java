@@ -66,8 +66,8 @@ public class App extends ExternalResource {
 	}
 
 	/**
-	 * Resets the server to its seed. The first call in a sandbox also points config.A at the server
-	 * and opens the first Activity, which starts DoControl (WeApplication).
+	 * Resets the server to its seed. The first call in a sandbox also points config.ServerConfig at
+	 * the server and opens the first Activity, which starts DoControl (WeApplication).
 	 */
 	public static void fresh() throws Exception {
 		String url = server();

@@ -1,6 +1,6 @@
 package com.ralvetec.kaixin.duobao.bean;
 
-import com.ralvetec.kaixin.duobao.config.A;
+import com.ralvetec.kaixin.duobao.config.ServerConfig;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class BinnerBean implements Serializable {
         public String getLogoimgPath() {
             // The prefix is added on every call, so the stored path must be relative. A null path
             // gives the prefix followed by "null".
-            return A.NetWorkRequestUrls.s_Banner_img + logoimgPath;
+            return ServerConfig.NetWorkRequestUrls.s_Banner_img + logoimgPath;
         }
 
         public void setLogoimgPath(String logoimgPath) {

@@ -14,7 +14,7 @@ import com.ralvetec.kaixin.duobao.beando.ShareListVo;
 import com.ralvetec.kaixin.duobao.beando.UserBonusVo;
 import com.ralvetec.kaixin.duobao.beando.UserBuyOrderItem;
 import com.ralvetec.kaixin.duobao.callback.CallBack;
-import com.ralvetec.kaixin.duobao.config.A.NetWorkRequestUrls;
+import com.ralvetec.kaixin.duobao.config.ServerConfig.NetWorkRequestUrls;
 import com.ralvetec.kaixin.duobao.exception.BusinessException;
 import com.ralvetec.kaixin.duobao.exception.NetErrorException;
 import com.ralvetec.kaixin.duobao.util.KaiXinLog;

@@ -3,7 +3,7 @@ package com.ralvetec.kaixin.duobao.config;
 /**
  * 服务器地址配置
  */
-public class A {
+public class ServerConfig {
 
 	/**
 	 * Every address is built once, when this class is loaded, from the base address that the Java
