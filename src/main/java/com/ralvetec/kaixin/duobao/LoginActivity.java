@@ -114,14 +114,14 @@ public class LoginActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * UserActivity reads the "frg" extra. This screen sends 12 for registration and 14 for a
+	 * UserActivity reads the "frg" extra. This screen opens the first step of registration or of a
 	 * forgotten password.
 	 */
 	private View.OnClickListener registerEvent = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(getBaseContext(), UserActivity.class);
-			intent.putExtra("frg", 12);
+			intent.putExtra("frg", UserActivity.Register1);
 			startActivity(intent);
 		}
 	};
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 		@Override
 		public void onClick(View arg0) {
 			Intent intent = new Intent(getBaseContext(), UserActivity.class);
-			intent.putExtra("frg", 14);
+			intent.putExtra("frg", UserActivity.Forget1);
 			startActivity(intent);
 		}
 	};
@@ -158,25 +158,25 @@ public class LoginActivity extends BaseActivity {
 	};
 	
 	/**
-	 * LoginService message codes: 1 opens MainActivity, 2 shows the service's error text when
-	 * there is one, 3 shows a generic failure toast. Returning false lets the Handler's own
-	 * handleMessage run too.
+	 * LoginService message codes: Login_OK opens MainActivity, Login_OK_ErrMsg shows the service's
+	 * error text when there is one, Login_Fail shows a generic failure toast. Returning false lets
+	 * the Handler's own handleMessage run too.
 	 */
 	private Handler.Callback callback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch(msg.what) {
-			case 1:
+			case LoginService.Login_OK:
 				Intent intent = new Intent(getBaseContext(), MainActivity.class);
 				startActivity(intent);
 				break;
-			case 2:
+			case LoginService.Login_OK_ErrMsg:
 				String errMsg = loginService.getErrMsg();
 				if(errMsg != null) {
 					Toast.makeText(getBaseContext(), errMsg, Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 3:
+			case LoginService.Login_Fail:
 				Toast.makeText(getBaseContext(), "登陆失败", Toast.LENGTH_SHORT).show();
 				break;
 			}

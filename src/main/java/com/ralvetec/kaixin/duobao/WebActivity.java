@@ -109,7 +109,7 @@ public class WebActivity extends BaseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(this, DetailActivity.class);
-                        intent.putExtra("frg", 12);
+                        intent.putExtra("frg", DetailActivity.Detail);
                         intent.putExtra("actId", actId);
                         startActivity(intent);
                     }
@@ -132,7 +132,7 @@ public class WebActivity extends BaseActivity {
                         KaiXinLog.d("mybanner", "goodsId="+goodsIdString);
                         long goodsId = Integer.valueOf(goodsIdString);
                         Intent intent3 = new Intent(this, DetailActivity.class);
-                        intent3.putExtra("frg", 12);
+                        intent3.putExtra("frg", DetailActivity.Detail);
                         intent3.putExtra("goodsId", goodsId);
                         startActivity(intent3);
                     }
@@ -147,7 +147,7 @@ public class WebActivity extends BaseActivity {
                     }
                     if (UserService.getInstance().isLogin()) {
                         Intent intent3 = new Intent(this, MyActivity.class);
-                        intent3.putExtra("frg", 19);
+                        intent3.putExtra("frg", MyActivity.WinnerRecord);
                         startActivity(intent3);
                     } else {
                         Intent intent3 = new Intent(this, MainActivity.class);

@@ -72,7 +72,7 @@ public abstract class AdverPopShow {
 			case R.id.recharge:
 				if (DoControl.getInstance().isLoginState()) {
 					Intent intent = new Intent(mContext, MyActivity.class);
-					intent.putExtra("frg", 22);
+					intent.putExtra("frg", MyActivity.Inpour);
 					mContext.startActivity(intent);
 				} else {
 					MainPresenter.getInstance().setPosition(4);
@@ -84,7 +84,7 @@ public abstract class AdverPopShow {
 					Toast.makeText(mContext, "当前状态已经登录，请退出后再进行注册操作!", Toast.LENGTH_LONG).show();
 				} else {
 					Intent intent = new Intent(mContext, UserActivity.class);
-					intent.putExtra("frg", 12);
+					intent.putExtra("frg", UserActivity.Register1);
 					mContext.startActivity(intent);
 				}
 				break;

@@ -219,7 +219,7 @@ public class EvlauateListActivity extends BaseActivity implements View.OnClickLi
 				if(mTempList != null && !mTempList.isEmpty()){
 					intent.putStringArrayListExtra("data", mTempList);
 				}
-				startActivityForResult(intent,13368);
+				startActivityForResult(intent,PicturePreview.S_PRE_RESULTCODE);
 			}
 		});
 
@@ -247,10 +247,10 @@ public class EvlauateListActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(resultCode){
-		case 257://选图返回
+		case ImageCheckActivity.S_RESQUESTCODE://选图返回
 			refeshAdapter(data);
 			break;
-		case 13368://浏览大图返回
+		case PicturePreview.S_PRE_RESULTCODE://浏览大图返回
 			refeshAdapter(data);
 			break;
 		}
@@ -301,7 +301,7 @@ public class EvlauateListActivity extends BaseActivity implements View.OnClickLi
 				// Passes the current selection so the picker starts from what is already chosen.
 				intent.putStringArrayListExtra("havenums", mTempList);
 			}
-			startActivityForResult(intent, 257);
+			startActivityForResult(intent, ImageCheckActivity.S_RESQUESTCODE);
 			break;
 		}
 	}

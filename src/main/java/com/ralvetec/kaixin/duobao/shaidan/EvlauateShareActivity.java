@@ -59,18 +59,18 @@ public class EvlauateShareActivity extends BaseActivity implements View.OnClickL
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// The message codes are 1 for data loaded, 2 for no data and 3 for a failed load.
-			// Other codes leave the current fragment in place.
+			// The message codes are for data loaded, no data and a failed load. Other codes leave
+			// the current fragment in place.
 			switch(msg.what){
-			case 1://获取数据成功
+			case ShareService.Download_OK://获取数据成功
 				ShareFragment share = new ShareFragment(mShareService);
 				repleaceFragment(R.id.shaidan_container,share);
 				break;
-			case 2://没有数据
+			case ShareService.Download_Null://没有数据
 				NoDataFragment noDataFragment = new NoDataFragment();
 				repleaceFragment(R.id.shaidan_container,noDataFragment);
 				break;
-			case 3://获取失败
+			case ShareService.Download_Fail://获取失败
 				ErrorFragment errorFragment = new ErrorFragment();
 				errorFragment.setResetEvent(resetEvent);
 				repleaceFragment(R.id.shaidan_container,errorFragment);

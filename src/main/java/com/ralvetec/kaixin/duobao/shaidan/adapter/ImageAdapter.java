@@ -116,7 +116,7 @@ public class ImageAdapter extends BaseAdapter {
 						if (count < 3)
 							listener.takePicture();
 						else
-							Toast.makeText(mContext, "最多可上传的图片数量为3张", 0)
+							Toast.makeText(mContext, "最多可上传的图片数量为3张", Toast.LENGTH_SHORT)
 									.show();
 					}
 				} else {
@@ -132,7 +132,7 @@ public class ImageAdapter extends BaseAdapter {
 						// More than 2 means 3 are already chosen, which is the upper limit.
 						if (count > 2)// 最多上传
 						{
-							Toast.makeText(mContext, "最多可上传的图片数量为3张", 0)
+							Toast.makeText(mContext, "最多可上传的图片数量为3张", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							mSelectImages.add(itemPath);
