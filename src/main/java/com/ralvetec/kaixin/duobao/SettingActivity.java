@@ -1,6 +1,5 @@
 package com.ralvetec.kaixin.duobao;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -18,14 +17,10 @@ import com.ralvetec.yiyuangou.R;
 public class SettingActivity extends BaseActivity {
 
 
-    private Activity mActivity;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-
-        mActivity = this;
 
         getFragmentManager().beginTransaction().replace(R.id.fly_setting_container, new MyPreferenceFragment()).commit();
         if (UserService.getInstance().isLogin()) {
@@ -58,7 +53,7 @@ public class SettingActivity extends BaseActivity {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.setting);
 
-            Preference preference = (Preference) findPreference("version");
+            Preference preference = findPreference("version");
             preference.setTitle("当前版本：" + AppUtils.getVersionName(getActivity()));
         }
 

@@ -45,7 +45,7 @@ public abstract class AdverPopShow {
 	private Context mContext;
 	private View mContentView;
 	private PopupWindow mPopupWindow;
-	private int screenWith, screenHeight, px, py, showW, showH;
+	private int screenWith, screenHeight, showW, showH;
 	private SharedPreferences mSpf;
 	private Button register;
 	/**
@@ -137,8 +137,6 @@ public abstract class AdverPopShow {
 			// showH is (1920-320)*3/5 = 960.
 			showW = screenWith * 5 / 7;
 			showH = (screenHeight - location[1]) * 3 / 5;
-			px = location[0] + attachView.getWidth() - showW;
-			py = location[1] + attachView.getHeight();
 			mPopupWindow = new PopupWindow(mContentView, showW, showH);
 			mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 			mPopupWindow.setOnDismissListener(mDisEvent);
@@ -242,7 +240,7 @@ public abstract class AdverPopShow {
 	private void saveCurrentTime() {
 		long time = System.currentTimeMillis();
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-		String str = df.format(Long.valueOf(time));
+		String str = df.format(time);
 		int nowtime = Integer.parseInt(str);
 		// commit writes synchronously, so the date is stored before the popup closes.
 		mSpf.edit().putInt("time", nowtime).commit();
@@ -255,7 +253,7 @@ public abstract class AdverPopShow {
 	private int calculTime() {
 		long time = System.currentTimeMillis();
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-		String str = df.format(Long.valueOf(time));
+		String str = df.format(time);
 		int nowtime = Integer.parseInt(str);
 		return nowtime;
 	}

@@ -79,7 +79,7 @@ public abstract class PopShow {
 	 */
 	public void show(View attachView, int status) {
 		View parentView = (View) attachView.getParent();
-		int showH = parentView.getHeight() * 1 / 2;
+		int showH = parentView.getHeight() / 2;
 		mPopupWindow = new PopupWindow(mContentView, showW, showH);
 		mPopupWindow.setAnimationStyle(R.style.tantanAnimation);
 		mPopupWindow.setOnDismissListener(mDisEvent);

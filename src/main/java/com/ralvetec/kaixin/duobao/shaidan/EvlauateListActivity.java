@@ -318,10 +318,8 @@ public class EvlauateListActivity extends BaseActivity implements View.OnClickLi
 			final ArrayList<String> pathlist = new ArrayList<String>();//参数
 			if(mTempList != null){
 				for(String path : mTempList){
-					String temp = path;
 					if(!path.contains("file://")){
-						temp = "file://"+path;
-						path = temp;
+						path = "file://"+path;
 					}
 					pathlist.add(path);
 				}

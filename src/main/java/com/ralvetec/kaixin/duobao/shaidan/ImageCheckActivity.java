@@ -262,7 +262,7 @@ public class ImageCheckActivity extends BaseActivity implements OnClickListener{
         	data.putStringArrayListExtra("data", paths);
         	setResult(S_RESQUESTCODE, data);
 		}
-		ImageCheckActivity.this.finish();
+		finish();
 	}
 	@Override
 	public void onClick(View v) {
