@@ -12,8 +12,8 @@ import android.support.v4.app.FragmentTransaction;
 public class BaseActivity extends FragmentActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		WeApplication.getInstance().addActivity(this);
 	}
 	

@@ -39,8 +39,8 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private TextWatcher mobileEvent = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			if(TextUtils.isEmpty(arg0)) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			if(TextUtils.isEmpty(s)) {
 				ivMobileDel.setVisibility(View.GONE);
 			} else {
 				ivMobileDel.setVisibility(View.VISIBLE);
@@ -48,10 +48,10 @@ public class LoginActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 		
 		@Override
-		public void afterTextChanged(Editable arg0) {}
+		public void afterTextChanged(Editable s) {}
 	};
 	private View.OnClickListener mobileDelEvent = new View.OnClickListener() {
 		@Override
@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity {
 	
 	private TextWatcher passwordEvent = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-			if(TextUtils.isEmpty(arg0)) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			if(TextUtils.isEmpty(s)) {
 				ivPasswordDel.setVisibility(View.GONE);
 			} else {
 				ivPasswordDel.setVisibility(View.VISIBLE);
@@ -71,10 +71,10 @@ public class LoginActivity extends BaseActivity {
 		}
 		
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 		
 		@Override
-		public void afterTextChanged(Editable arg0) {}
+		public void afterTextChanged(Editable s) {}
 	};
 	private View.OnClickListener passwordDelEvent = new View.OnClickListener() {
 		@Override
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
 	};
 	private View.OnClickListener forgetEvent = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent(getBaseContext(), UserActivity.class);
 			intent.putExtra("frg", UserActivity.Forget1);
 			startActivity(intent);
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		
 		loginService = LoginService.getInstance();

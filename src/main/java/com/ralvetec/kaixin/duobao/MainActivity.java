@@ -198,8 +198,8 @@ public class MainActivity extends BaseActivity implements IMainView {
 	 */
 	private MesResolver.MenuMesListener menuMesListener = new MesResolver.MenuMesListener() {
 		@Override
-		public void changed(boolean bl) {
-			findViewById(R.id.v_main_tab_my_unread).setVisibility(bl ? View.VISIBLE : View.GONE);
+		public void changed(boolean unread) {
+			findViewById(R.id.v_main_tab_my_unread).setVisibility(unread ? View.VISIBLE : View.GONE);
 		}
 	};
 }

@@ -215,7 +215,7 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean flag = false;
+            boolean handled = false;
 
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
@@ -226,7 +226,7 @@ public class WebActivity extends BaseActivity {
                     Intent intent = new Intent(getBaseContext(), WebActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
-                    flag = true;
+                    handled = true;
                 }
                 // web打开网页
                 else {
@@ -235,7 +235,7 @@ public class WebActivity extends BaseActivity {
             }else{
                 view.loadUrl(url);
             }
-            return flag;  //false要求浏览器处理这个事件。true则是app自己处理。
+            return handled;  //false要求浏览器处理这个事件。true则是app自己处理。
         }
 
         @Override

@@ -185,17 +185,17 @@ public abstract class AdverPopShow {
 	 * 通过图片的宽与高，求出需要缩小的倍数
 	 */
 	private int calculSampleSize(BitmapFactory.Options options, int reqWith, int reqHeight) {
-		int weight = options.outWidth;
+		int width = options.outWidth;
 		int height = options.outHeight;
 		// Stays 1, full size, when the image already fits both limits.
 		int inSampleSize = 1;
-		if (height > reqHeight || weight > reqWith) {
-			if (weight > height) {
+		if (height > reqHeight || width > reqWith) {
+			if (width > height) {
 				inSampleSize = Math.round((float) height / (float) reqHeight);
 			} else {
 				// Example: width 1542, height 1920, requested 771x960 gives 1542/771 = 2, decoding
 				// at half size.
-				inSampleSize = Math.round((float) weight / (float) reqWith);
+				inSampleSize = Math.round((float) width / (float) reqWith);
 			}
 		}
 		return inSampleSize;

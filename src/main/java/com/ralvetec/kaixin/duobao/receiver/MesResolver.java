@@ -87,9 +87,9 @@ public class MesResolver {
         saveShowFlag(false);
     }
 
-    public void showBonusNums(boolean bl, String nums) {
+    public void showBonusNums(boolean show, String nums) {
         if (bonusListener != null) {
-            bonusListener.showBonus(bl, nums);
+            bonusListener.showBonus(show, nums);
         }
     }
 
@@ -129,28 +129,28 @@ public class MesResolver {
 
    //-------消息View回调
 
-    public void setOnMenuMesListener(MenuMesListener rl) {
-        mMenuMesListener = rl;
+    public void setOnMenuMesListener(MenuMesListener listener) {
+        mMenuMesListener = listener;
     }
 
     public interface MenuMesListener {
-        public void changed(boolean bl);
+        public void changed(boolean unread);
     }
 
-    public void setOnMeListener(MeMesListener rl) {
-        mMeListener = rl;
+    public void setOnMeListener(MeMesListener listener) {
+        mMeListener = listener;
     }
 
     public interface MeMesListener {
-        public void changed(boolean bl);
+        public void changed(boolean unread);
     }
 
-    public void setBonusMesListener(BonusMesListener rl) {
-        bonusListener = rl;
+    public void setBonusMesListener(BonusMesListener listener) {
+        bonusListener = listener;
     }
 
     public interface BonusMesListener {
-        public void showBonus(boolean bl, String nums);
+        public void showBonus(boolean show, String nums);
     }
 
     //------标记是否显示消息数
@@ -159,10 +159,10 @@ public class MesResolver {
     /**
      * commit() writes synchronously on the calling thread.
      */
-    private void saveShowFlag(boolean bl) {
+    private void saveShowFlag(boolean show) {
         if (mSpf != null) {
             SharedPreferences.Editor ed = mSpf.edit();
-            ed.putBoolean("showflag", bl);
+            ed.putBoolean("showflag", show);
             ed.commit();
         }
     }

@@ -349,17 +349,17 @@ public class EvlauateListActivity extends BaseActivity implements View.OnClickLi
 							String json;
 							ArrayList<ShareImagesVo> imageinfos = new ArrayList<ShareImagesVo>();
 							for(String path : pathlist){
-								ShareImagesVo vv = new ShareImagesVo();
+								ShareImagesVo imageInfo = new ShareImagesVo();
 								System.out.println("提交图片路径---->"+path);
 								File file = new File(path);
 								if(file!= null){
 									System.out.println("上传图片名称name--->"+file.getName());
-									vv.setName(file.getName());//名字
+									imageInfo.setName(file.getName());//名字
 								}
 								//压缩图片
 								String compressStr = ImageUtils.getPathByCompress(path);
-								vv.setBody(compressStr);//图片
-								imageinfos.add(vv);
+								imageInfo.setBody(compressStr);//图片
+								imageinfos.add(imageInfo);
 							}
 							HashMap<String , ArrayList<ShareImagesVo>> map = new HashMap<String, ArrayList<ShareImagesVo>>();
 							map.put("imgsInfo", imageinfos);

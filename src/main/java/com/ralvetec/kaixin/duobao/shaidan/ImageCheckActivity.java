@@ -213,8 +213,8 @@ public class ImageCheckActivity extends BaseActivity implements OnClickListener{
 		    		 paths = paths.replace("file://", "");
 		    	 }
 		    	 //确认照片已生成
-		    	 Bitmap b=ImageUtils.decodeSampledBitmapFromPath(paths,20, 20);
-		    	 if(b!=null){
+		    	 Bitmap bitmap=ImageUtils.decodeSampledBitmapFromPath(paths,20, 20);
+		    	 if(bitmap!=null){
 		    		 mAdapter.addSelectImages(imageUri.toString());
 			    	 setdataResult();
 		    	 }

@@ -48,14 +48,14 @@ public class PicturePreview extends BaseActivity implements OnClickListener{
 	private void preData(){
 		ArrayList<PhotoView> prelist = new ArrayList<PhotoView>();
 		if(imagelist!=null){
-			for (String ss : imagelist) {
+			for (String path : imagelist) {
 				PhotoView  img = new PhotoView(this);
-				if(ss.contains("file://")){
-					ImageLoader.getInstance().displayImage(ss, img);	
-				}else if(ss.contains("http://")){
-					ImageLoader.getInstance().displayImage(ss, img);	
+				if(path.contains("file://")){
+					ImageLoader.getInstance().displayImage(path, img);	
+				}else if(path.contains("http://")){
+					ImageLoader.getInstance().displayImage(path, img);	
 				}else{
-					ImageLoader.getInstance().displayImage("file://"+ss, img);	
+					ImageLoader.getInstance().displayImage("file://"+path, img);	
 				}
 				
 				prelist.add(img);
@@ -86,10 +86,10 @@ public class PicturePreview extends BaseActivity implements OnClickListener{
 		title = (TextView) findViewById(R.id.tv_common_navigation_title);
 		viewpager_pre.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
 			public void onPageSelected(int pos) {
