@@ -1,7 +1,7 @@
-package com.a.a.a;
+package com.android.volley.toolbox;
 
-import com.a.a.AuthFailureError;
-import com.a.a.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.net.URI;
@@ -27,10 +27,10 @@ import org.apache.http.params.HttpParams;
  * runs it on the wrapped client.
  */
 public final class HttpClientStack implements HttpStack {
-    private HttpClient dI;
+    private HttpClient client;
 
     public HttpClientStack(HttpClient httpClient) {
-        this.dI = httpClient;
+        this.client = httpClient;
     }
 
     private static void addHeaders(HttpUriRequest httpRequest, Map<String, String> headers) {
@@ -43,48 +43,47 @@ public final class HttpClientStack implements HttpStack {
     public final HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         HttpUriRequest httpRequest;
         HttpPost postRequest;
-        // Method codes: 0 GET, 1 POST, 2 PUT, 3 DELETE, 4 HEAD, 5 OPTIONS, 6 TRACE, 7 PATCH, and
-        // -1 picks by body. Any other code throws before anything is sent.
+        // DEPRECATED_GET_OR_POST picks by body. Any other code throws before anything is sent.
         switch (request.getMethod()) {
-            case 0:
+            case Request.Method.GET:
                 httpRequest = new HttpGet(request.getUrl());
                 break;
-            case 3:
+            case Request.Method.DELETE:
                 httpRequest = new HttpDelete(request.getUrl());
                 break;
-            case 1:
+            case Request.Method.POST:
                 httpRequest = new HttpPost(request.getUrl());
-                httpRequest.addHeader("Content-Type", request.o());
-                Code((HttpEntityEnclosingRequestBase) httpRequest, request);
+                httpRequest.addHeader("Content-Type", request.getBodyContentType());
+                setEntityIfNonEmptyBody((HttpEntityEnclosingRequestBase) httpRequest, request);
                 break;
-            case 2:
+            case Request.Method.PUT:
                 httpRequest = new HttpPut(request.getUrl());
-                httpRequest.addHeader("Content-Type", request.o());
-                Code((HttpEntityEnclosingRequestBase) httpRequest, request);
+                httpRequest.addHeader("Content-Type", request.getBodyContentType());
+                setEntityIfNonEmptyBody((HttpEntityEnclosingRequestBase) httpRequest, request);
                 break;
-            case 4:
+            case Request.Method.HEAD:
                 httpRequest = new HttpHead(request.getUrl());
                 break;
-            case 5:
+            case Request.Method.OPTIONS:
                 httpRequest = new HttpOptions(request.getUrl());
                 break;
-            case 6:
+            case Request.Method.TRACE:
                 httpRequest = new HttpTrace(request.getUrl());
                 break;
-            case 7:
+            case Request.Method.PATCH:
                 httpRequest = new HttpPatch(request.getUrl());
-                httpRequest.addHeader("Content-Type", request.o());
-                Code((HttpEntityEnclosingRequestBase) httpRequest, request);
+                httpRequest.addHeader("Content-Type", request.getBodyContentType());
+                setEntityIfNonEmptyBody((HttpEntityEnclosingRequestBase) httpRequest, request);
                 break;
-            case -1:
+            case Request.Method.DEPRECATED_GET_OR_POST:
                 // Legacy method: POST when a body is present, otherwise GET
-                byte[] postBody = request.n();
+                byte[] postBody = request.getPostBody();
                 // A null body means GET. An empty but non-null array still goes out as a POST with
                 // a zero-length entity.
                 if (postBody != null) {
                     postRequest = new HttpPost(request.getUrl());
                     httpRequest = postRequest;
-                    postRequest.addHeader("Content-Type", request.m());
+                    postRequest.addHeader("Content-Type", request.getPostBodyContentType());
                     postRequest.setEntity(new ByteArrayEntity(postBody));
                     break;
                 } else {
@@ -99,21 +98,21 @@ public final class HttpClientStack implements HttpStack {
         addHeaders(httpRequest, additionalHeaders);
         addHeaders(httpRequest, request.getHeaders());
         HttpParams httpParams = httpRequest.getParams();
-        int timeoutMs = request.r();
+        int timeoutMs = request.getTimeoutMs();
         // The connect timeout is always 5000 ms. Only the socket read timeout follows the value
-        // returned by r().
+        // returned by getTimeoutMs().
         HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
         HttpConnectionParams.setSoTimeout(httpParams, timeoutMs);
-        return dI.execute(httpRequest);
+        return client.execute(httpRequest);
     }
 
     /**
      * Attaches the body only when it is non-null. The Content-Type header has already been added
      * by the caller either way.
      */
-    private static void Code(HttpEntityEnclosingRequestBase httpRequest, Request<?> request) throws AuthFailureError {
+    private static void setEntityIfNonEmptyBody(HttpEntityEnclosingRequestBase httpRequest, Request<?> request) throws AuthFailureError {
         byte[] postBody;
-        postBody = request.p();
+        postBody = request.getBody();
         if (postBody != null) {
             httpRequest.setEntity(new ByteArrayEntity(postBody));
         }
