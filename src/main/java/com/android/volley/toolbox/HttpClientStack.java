@@ -111,8 +111,7 @@ public final class HttpClientStack implements HttpStack {
      * by the caller either way.
      */
     private static void setEntityIfNonEmptyBody(HttpEntityEnclosingRequestBase httpRequest, Request<?> request) throws AuthFailureError {
-        byte[] postBody;
-        postBody = request.getBody();
+        byte[] postBody = request.getBody();
         if (postBody != null) {
             httpRequest.setEntity(new ByteArrayEntity(postBody));
         }

@@ -35,18 +35,15 @@ public class InterfaceService {
 	 */
 	private IServerBusiness iBusiness;
 	/**
-	 * Holds the same Activity as mActivity. It is the context handed to HttpHelper.addTask for
-	 * every request.
+	 * The first Activity. It is the context handed to HttpHelper.addTask for every request.
 	 */
 	private Context mContext;
-	private Activity mActivity;
 
 	/**
 	 * Private, so getInstance is the only way an instance is created.
 	 */
 	private InterfaceService(Activity context) {
 		this.mContext = context;
-		this.mActivity = context;
 		this.iBusiness = IServerBusiness.getInstance(mContext);
 	}
 
@@ -202,9 +199,8 @@ public class InterfaceService {
 								NetWorkRequestUrls.s_Latest_productUrl, page);
 
 						Activities activities = (Activities) obj;
-						// The page is narrowed to int here. The paging product is still computed
-						// in long because pageSize is long.
-						int p = (int) activities.getPage();
+						// The paging product is computed in long because pageSize is long.
+						int p = activities.getPage();
 						long totalRecords = activities.getTotalRecords();
 						long pageSize = activities.getPageSize();
 
@@ -252,7 +248,7 @@ public class InterfaceService {
 								NetWorkRequestUrls.s_Latest_productUrl, page);
 
 						Activities activities = (Activities) obj;
-						int p = (int) activities.getPage();
+						int p = activities.getPage();
 						long totalRecords = activities.getTotalRecords();
 						long pageSize = activities.getPageSize();
 
@@ -2311,9 +2307,8 @@ public class InterfaceService {
 										pVa);
 
 						ShareListVo shareListVo = (ShareListVo) obj;
-						// The page is narrowed to int before the paging check. pageSize stays
-						// long, so the sum is long.
-						int p = (int) shareListVo.getPage();
+						// pageSize is long, so the sum in the paging check is long.
+						int p = shareListVo.getPage();
 						long totalRecords = shareListVo.getTotalRecords();
 						long pageSize = shareListVo.getPageSize();
 

@@ -93,7 +93,7 @@ public class BombUtils {
 					}
 					
 					@Override
-					public void onFailure(int arg0, String arg1) {
+					public void onFailure(int code, String msg) {
 						
 					}
 				});
@@ -104,7 +104,7 @@ public class BombUtils {
 					}
 					
 					@Override
-					public void onFailure(int arg0, String arg1) {
+					public void onFailure(int code, String msg) {
 						
 					}
 				});
@@ -132,7 +132,7 @@ public class BombUtils {
 				}
 				
 				@Override
-				public void onFailure(int arg0, String arg1) {
+				public void onFailure(int code, String msg) {
 					
 				}
 			});
@@ -155,7 +155,7 @@ public class BombUtils {
 				}
 				
 				@Override
-				public void onFailure(int arg0, String arg1) {
+				public void onFailure(int code, String msg) {
 					
 				}
 			});
@@ -178,7 +178,7 @@ public class BombUtils {
 				}
 				
 				@Override
-				public void onFailure(int arg0, String arg1) {
+				public void onFailure(int code, String msg) {
 					
 				}
 			});
@@ -203,7 +203,7 @@ public class BombUtils {
 					}
 					
 					@Override
-					public void onFailure(int arg0, String arg1) {
+					public void onFailure(int code, String msg) {
 					}
 				});
 			}

@@ -23,7 +23,6 @@ public class NotifiManager {
 
 	private Context mContext;
 	private BaiDuYunMess mData;
-	private int mType;
 
 	public NotifiManager(Context mContext) {
 		this.mContext = mContext;
@@ -92,7 +91,6 @@ public class NotifiManager {
 
 	public void sendNotifi(BaiDuYunMess data, int type) {
 		this.mData = data;
-		this.mType = type;
 		showNotify(null);
 	}
 

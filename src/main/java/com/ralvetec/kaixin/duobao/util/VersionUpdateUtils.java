@@ -36,7 +36,6 @@ public class VersionUpdateUtils {
 	private boolean isShowUpdateDialog = false;//是否显示版本更新提示框
 	private int progress = 0;
 	private boolean ishowRealpro = false;
-	private boolean isShowDownDialog = false;
 	private boolean isTaskFlag = false;//下载标识
 
 	public static VersionBean s_VersionBean = null;
@@ -102,7 +101,7 @@ public class VersionUpdateUtils {
 
 		//对话框隐藏监听
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-			@Override public void onDismiss(DialogInterface arg0) {
+			@Override public void onDismiss(DialogInterface dialogInterface) {
 				isUserCheckVersion = false;
 				isShowUpdateDialog = false;
 				updateTime();
@@ -196,7 +195,6 @@ public class VersionUpdateUtils {
 
 	//弹出带进度条的下载对话框
 	public void showDownloadDialog() {
-		isShowDownDialog = true;
 		progress = 0;
 		ishowRealpro = true;
 		mDialog = new AlertDialog.Builder(mContext).create();
