@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -118,7 +117,7 @@ public class PayActivityTest {
 		assertEquals("2 个可用", App.text(pay, R.id.pay_order_bonus_value));
 		assertEquals("已抵扣 5元", App.text(pay, R.id.pay_order_bonus_check));
 		assertEquals("45元", App.text(pay, R.id.tv_pay_order_channel_value));
-		assertFalse(((CheckBox) pay.findViewById(R.id.cb_other_balance_check)).isEnabled());
+		assertFalse(pay.findViewById(R.id.cb_other_balance_check).isEnabled());
 
 		pay.findViewById(R.id.bonus_container).performClick();
 		Intent pick = App.next(BonusCheckActivity.class);

@@ -77,7 +77,7 @@ public class SettingWebTest {
 		ListView list = (ListView) prefs.getView().findViewById(android.R.id.list);
 		list.performItemClick(list.getChildAt(1), 1, 1);// 检查更新
 		App.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(offer).getMessage().toString().contains("新增晒单功能"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();// 立即更新
 
@@ -88,7 +88,7 @@ public class SettingWebTest {
 		try (ZipFile zip = new ZipFile(apk)) {
 			assertTrue(zip.getEntry("version.txt") != null);
 		}
-		AlertDialog down = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();// dialog_down, closed
+		AlertDialog down = ShadowAlertDialog.getLatestAlertDialog();// dialog_down, closed
 		assertEquals(100, ((ProgressBar) down.findViewById(R.id.progressBar1)).getMax());
 		assertFalse(down.isShowing());
 	}
