@@ -99,8 +99,9 @@ public class HttpClientStackTest {
     private String perform(Request<String> request) throws Exception {
         // plain http only: the Android framework's own org.apache.http.conn.ssl classes stand in
         // the way of HttpClient's default SSL set-up
-        HttpClientBuilder client = HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
-                RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.INSTANCE).build()));
+        HttpClientBuilder client = HttpClientBuilder.create().setConnectionManager(
+                new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.INSTANCE).build()));
         HttpResponse response = new HttpClientStack(client.build())
                 .performRequest(request, Collections.singletonMap("X-Token", "additional"));
         assertEquals(200, response.getStatusLine().getStatusCode());
@@ -117,7 +118,8 @@ public class HttpClientStackTest {
 
     @Test
     public void postSendsItsBodyWithItsContentType() throws Exception {
-        assertEquals("got POST", perform(request(Request.Method.POST, url, "a=1&b=2".getBytes("UTF-8"))));
+        assertEquals("got POST",
+                perform(request(Request.Method.POST, url, "a=1&b=2".getBytes("UTF-8"))));
         assertEquals("a=1&b=2", seen.get("body"));
         assertEquals("application/x-www-form-urlencoded; charset=UTF-8", seen.get("type"));
     }
