@@ -43,7 +43,7 @@ public final class HttpClientStack implements HttpStack {
     public final HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         HttpUriRequest httpRequest;
         HttpPost postRequest;
-        // DEPRECATED_GET_OR_POST picks by body. Any other code throws before anything is sent.
+        // DEPRECATED_GET_OR_POST picks by body. A code not listed throws before anything is sent.
         switch (request.getMethod()) {
             case Request.Method.GET:
                 httpRequest = new HttpGet(request.getUrl());
